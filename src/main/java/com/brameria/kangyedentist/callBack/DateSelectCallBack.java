@@ -1,0 +1,5 @@
+package com.brameria.kangyedentist.callBack;
+
+public interface DateSelectCallBack {
+	public void value(String year, String month, String day);
+}

@@ -1,0 +1,8 @@
+package com.brameria.kangyedentist.callBack;
+
+public interface UpdataCallBack {
+
+	public void updata();
+
+	public void ignore();
+}

@@ -1,0 +1,5 @@
+package com.brameria.kangyedentist.dialog.callback;
+
+public interface ImgNameCallBack {
+	public void onCommit(String name);
+}

@@ -1,0 +1,321 @@
+package com.brameria.kangyedentist.ui.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.brameria.kangyedentist.R;
+import com.brameria.kangyedentist.application.App;
+import com.brameria.kangyedentist.bean.OrderBean;
+import com.brameria.kangyedentist.ui.CommonTools;
+import com.brameria.kangyedentist.ui.precontrac.historyprecontrac.C_HistoryDetailsActivity_0;
+import com.brameria.kangyedentist.ui.precontrac.historyprecontrac.C_HistoryDetailsActivity_1;
+import com.brameria.kangyedentist.ui.precontrac.historyprecontrac.C_HistoryDetailsActivity_3;
+import com.brameria.kangyedentist.utils.PicassoUtils;
+
+import java.util.List;
+
+/**
+ * 历史预约记录adapter
+ */
+public class C_HistoryPrecontracAdapter extends MyBaseAdapter
+{
+	/**
+	 * The unchecked cast requires callers to pass a List of OrderBean; any other element type
+	 * throws ClassCastException on the first get in getView.
+	 */
+	private List<OrderBean> list;
+
+	// 列表类型标记
+	private int tag;
+
+	/**
+	 * A tag of 0 labels repeat visits by project type. Any other value labels them by order status
+	 * through CommonTools. It defaults to 0 until set.
+	 */
+	public void setTag(int tag)
+	{
+		this.tag = tag;
+	}
+
+	public C_HistoryPrecontracAdapter(Context context, List<?> list)
+	{
+		super(context, list);
+		this.list = (List<OrderBean>) list;
+	}
+
+	/**
+	 * Builds one appointment row. The subsection header is shown or hidden by comparing this row
+	 * with the row above it.
+	 */
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent)
+	{
+		ViewHolder holder = null;
+		// The row is inflated and its views looked up only once. The holder is kept in the view's
+		// tag so that recycled rows skip findViewById.
+		if (convertView == null)
+		{
+			holder = new ViewHolder();
+			convertView = View.inflate(context, R.layout.c_item_precontrac, null);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.tv_payState = (TextView) convertView.findViewById(R.id.tv_payState);
+			holder.tv_sex = (TextView) convertView.findViewById(R.id.tv_sex);
+			holder.tv_age = (TextView) convertView.findViewById(R.id.tv_age);
+			holder.tv_appItem = (TextView) convertView.findViewById(R.id.tv_appItem);
+			holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.tv_sickDescp = (TextView) convertView.findViewById(R.id.tv_sickDescp);
+			holder.iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+			// clinic
+			holder.layout_clinic = (LinearLayout) convertView.findViewById(R.id.layout_clinic);
+			holder.layout_subsection = (LinearLayout) convertView.findViewById(R.id.layout_subsection);
+			holder.tv_subsection = (TextView) convertView.findViewById(R.id.tv_subsection);
+			holder.tv_clinicName = (TextView) convertView.findViewById(R.id.tv_clinicName);
+			holder.layout_item=(LinearLayout) convertView.findViewById(R.id.layout_item);
+			convertView.setTag(holder);
+		}
+		else
+		{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		// 是否显示日期
+		if (list.get(position).isShowDate)
+		{
+			holder.tv_date.setVisibility(View.VISIBLE);
+			// Remote visits (appType 3) take their date from treatment_time instead of arrangment.
+			// The first 10 characters turn "yyyy-MM-dd HH:mm" into "yyyy-MM-dd", so the string
+			// needs at least 10 characters.
+			if (list.get(position).appType != 3)
+			{
+				holder.tv_date.setText(list.get(position).arrangment.day);
+				holder.layout_subsection.setVisibility(View.VISIBLE);
+				holder.tv_subsection.setText(list.get(position).subsection);
+			}
+			else
+			{
+				holder.tv_date.setText(list.get(position).treatment_time.substring(0, 10));
+			}
+		}
+		else
+		{
+			holder.tv_date.setVisibility(View.GONE);
+			if (list.get(position).appType != 3)
+			{
+				// The header shows for the first row and wherever the subsection changes from the
+				// previous row. For example, subsections A, A, B show headers on rows 0 and 2
+				// only. The comparison runs only when both subsections are non-empty.
+				if (position == 0)
+				{
+					holder.layout_subsection.setVisibility(View.VISIBLE);
+					holder.tv_subsection.setText(list.get(position).subsection);
+				}
+				else if (!TextUtils.isEmpty(list.get(position).subsection)&&!TextUtils.isEmpty(list.get(position-1).subsection))
+				{
+					if (!list.get(position).subsection.equals(list.get(position - 1).subsection))
+					{
+						holder.layout_subsection.setVisibility(View.VISIBLE);
+						holder.tv_subsection.setText(list.get(position).subsection);
+					}
+					else
+					{
+						holder.layout_subsection.setVisibility(View.GONE);
+					}
+				}
+			}
+			else
+			{
+				holder.layout_subsection.setVisibility(View.GONE);
+			}
+		}
+		// 患者姓名
+		if (!TextUtils.isEmpty(list.get(position).user.nickname))
+		{
+			holder.tv_name.setText(list.get(position).user.nickname);
+		}
+		else
+		{
+			holder.tv_name.setText("暂无姓名");
+		}
+		// 头像
+		PicassoUtils.load(context, "http://203.0.113.10/yayi-dentist/app/file/getFile.do?filename=" + list.get(position).user.avatar, holder.iv_avatar,
+				R.drawable.k_icon_default_side_1);
+		// 性别
+		if (list.get(position).user.sex == 0)
+		{
+			holder.tv_sex.setText("男");
+		}
+		else if (list.get(position).user.sex == 1)
+		{
+			holder.tv_sex.setText("女");
+		}
+		// 订单状态(初诊/非初诊)
+		if (tag == 0)
+		{
+			// 0-初诊,1-非初诊
+			if (list.get(position).isFirstAppt == 0)
+			{
+				// A first visit (isFirstAppt 0) is labelled 初诊 whatever its appType.
+				holder.tv_payState.setText(Html.fromHtml("<font color='#F39800'>初诊</font>"));
+			}
+			else if (list.get(position).isFirstAppt == 1)
+			{
+				// 常规项目
+				if (list.get(position).appType == 0)
+				{
+					holder.tv_payState.setText(Html.fromHtml("<font color='#F39800'>常规项目</font>"));
+				}
+				// 专家项目
+				else if (list.get(position).appType == 1 || list.get(position).appType == 2)
+				{
+					// appType 1 and 2 share the same 专家项目 label.
+					holder.tv_payState.setText(Html.fromHtml("<font color='#F39800'>专家项目</font>"));
+				}
+				// 异地出诊
+				else if (list.get(position).appType == 3)
+				{
+					holder.tv_payState.setText(Html.fromHtml("<font color='#F39800'>异地出诊</font>"));
+				}
+			}
+		}
+		else
+		{
+			// 0-初诊,1-非初诊
+			if (list.get(position).isFirstAppt == 0)
+			{
+				holder.tv_payState.setText(Html.fromHtml("<font color='#F39800'>初诊</font>"));
+			}
+			else
+			{
+				// 异地出诊
+				if (list.get(position).appType == 3)
+				{
+					holder.tv_payState.setText(Html.fromHtml("<font color='#F39800'>异地出诊</font>"));
+				}
+				else
+				{
+					// In non-zero tag lists, repeat visits that are not remote show their order
+					// status.
+					CommonTools.orderStatus_Color(holder.tv_payState, list.get(position).orderStatus);
+				}
+			}
+		}
+		// 预约项目
+		holder.tv_appItem.setText(list.get(position).appItem);
+		// appType 0 shows only the start time and appType 3 has no time slot. Other types show a
+		// range, so "09:00" and "10:00" give "09:00-10:00".
+		if (list.get(position).appType == 0)
+		{
+			// 时间
+			holder.tv_time.setText(list.get(position).arrangment.startTime);
+		}
+		else if (list.get(position).appType == 3)
+		{
+			// 时间
+			holder.tv_time.setText("暂无时间");
+		}
+		else
+		{
+			// 时间
+			holder.tv_time.setText(list.get(position).arrangment.startTime + "-"
+					+ list.get(position).arrangment.endTime);
+		}
+		if (!TextUtils.isEmpty(list.get(position).medicalRecord.sickDescp))
+		{
+			holder.tv_sickDescp.setText(list.get(position).medicalRecord.sickDescp);
+		}
+		// 诊所名称
+		holder.tv_clinicName.setText(App.c_userInfo.name);
+		// 长按删除订单
+		holder.layout_item.setOnLongClickListener(new View.OnLongClickListener()
+		{
+			
+			@Override
+			public boolean onLongClick(View v)
+			{
+				// setDeleteListener must be called before a row can be long-pressed, because
+				// listener is used without a check. Returning true consumes the press so the click
+				// listener does not also fire.
+				listener.getPosition(position);
+				return true;
+			}
+		});
+		// A tap opens the detail screen for the row's appType and passes the order id as "appId".
+		holder.layout_item.setOnClickListener(new View.OnClickListener()
+		{
+			
+			@Override
+			public void onClick(View v)
+			{
+				//常规项目
+				if(list.get(position).appType==0){
+					Intent intent=new Intent(context, C_HistoryDetailsActivity_0.class);
+					intent.putExtra("appId", list.get(position).id);
+					context.startActivity(intent);
+					return;
+				}
+				//专家和大咖项目
+				else if(list.get(position).appType==1||list.get(position).appType==2){
+					Intent intent=new Intent(context, C_HistoryDetailsActivity_1.class);
+					// isTransfer is only put for appStatus 8; for other statuses the extra is
+					// absent.
+					if(list.get(position).appStatus==8){
+						intent.putExtra("isTransfer", 1);
+					}
+					intent.putExtra("appId", list.get(position).id);
+					context.startActivity(intent);
+					return;
+				}
+				//异地出诊
+				else if(list.get(position).appType==3){
+					Intent intent=new Intent(context, C_HistoryDetailsActivity_3.class);
+					intent.putExtra("appId", list.get(position).id);
+					context.startActivity(intent);
+					return;
+				}
+				else{
+					// Unknown appType values ignore the tap.
+					return;
+				}
+			}
+		});
+		return convertView;
+	}
+
+	class ViewHolder
+	{
+		public TextView tv_name;
+		public TextView tv_payState;// 订单状态
+		public TextView tv_sex;
+		public TextView tv_age;
+		public TextView tv_appItem;
+		public TextView tv_date;
+		public TextView tv_time;
+		public TextView tv_sickDescp;
+		public ImageView iv_avatar;
+		public LinearLayout layout_clinic;
+		public LinearLayout layout_subsection;
+		public TextView tv_subsection;
+		public TextView tv_clinicName;
+		public LinearLayout layout_item;
+	}
+	
+	//long  item回调
+	private C_OnDeleteListener listener;
+	
+	/**
+	 * Receives the position of the long-pressed row within this adapter's list.
+	 */
+	public interface C_OnDeleteListener{
+		public void getPosition(int position);
+	}
+	public void setDeleteListener(C_OnDeleteListener listener){
+		this.listener=listener;
+	}
+}
