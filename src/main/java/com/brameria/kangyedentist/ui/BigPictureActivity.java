@@ -5,14 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brameria.kangyedentist.R;
-import com.brameria.kangyedentist.ui.adapter.BigPicAdapter;
+import com.brameria.kangyedentist.ui.adapter.MyPagerAdapter;
 
 public class BigPictureActivity extends BaseActivity
 {
 	private View titlebar_left;
 
 	private ViewPager viewpager;
-	private BigPicAdapter adapter;
+	private MyPagerAdapter adapter;
 	private String[] imgs;
 
 	private TextView tv_pagenum;
@@ -45,7 +45,7 @@ public class BigPictureActivity extends BaseActivity
 	{
 		if (imgs != null && imgs.length != 0)
 		{
-			adapter = new BigPicAdapter(this, imgs);
+			adapter = new MyPagerAdapter(this, imgs);
 			viewpager.setAdapter(adapter);
 			// Starts at 1 because the start item below is a multiple of the count: 4 images give
 			// item 200, and 200 % 4 = 0.

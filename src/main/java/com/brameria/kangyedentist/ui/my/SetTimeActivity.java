@@ -12,7 +12,7 @@ import com.brameria.kangyedentist.R;
 import com.brameria.kangyedentist.application.App;
 import com.brameria.kangyedentist.callBack.TimeSelectCallBack;
 import com.brameria.kangyedentist.dialog.LoadingDialog;
-import com.brameria.kangyedentist.dialog.TimeSelectorDialog;
+import com.brameria.kangyedentist.dialog.DoctorSelectorDialog;
 import com.brameria.kangyedentist.net.callback.ErrorCallBack;
 import com.brameria.kangyedentist.net.request.PerfectInfoRequest;
 import com.brameria.kangyedentist.ui.BaseActivity;
@@ -171,7 +171,7 @@ public class SetTimeActivity extends BaseActivity {
 	 * mystyle animation. Attributes are applied before show().
 	 */
 	public void showDialog(String title,TimeSelectCallBack callBack){
-		TimeSelectorDialog timeSelectorDialog = new TimeSelectorDialog(SetTimeActivity.this,title,
+		DoctorSelectorDialog timeSelectorDialog = new DoctorSelectorDialog(SetTimeActivity.this,title,
 				callBack);
 
 		WindowManager wm = SetTimeActivity.this.getWindowManager();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brameria.kangyedentist.R;
 import com.brameria.kangyedentist.application.App;
 import com.brameria.kangyedentist.ui.BaseActivity;
+import com.brameria.kangyedentist.ui.adapter.MyViewPagerAdapter;
 import com.brameria.kangyedentist.ui.login.LoginActivity;
 import com.brameria.kangyedentist.utils.SharedPrefUtils;
 
@@ -21,7 +22,7 @@ public class SplashActivity extends BaseActivity {
 	private ViewPager viewpager;
 	private List<View> verticalViews1;
 	private int[] imageIDs;
-	private NewSplashAdapter baseAdapter;
+	private MyViewPagerAdapter baseAdapter;
 	private int currentPage;
 	private TextView tv_splashTime;
 
@@ -30,6 +31,7 @@ public class SplashActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				if (!App.isTop) {
+					App.isTop = true;
 					startActivity(new Intent(SplashActivity.this, LoginActivity.class));
 					finish();
 				}
@@ -93,7 +95,7 @@ public class SplashActivity extends BaseActivity {
 			verticalViews1.add(view03);
 			verticalViews1.add(view04);
 
-			baseAdapter = new NewSplashAdapter(verticalViews1, imageIDs);
+			baseAdapter = new MyViewPagerAdapter(verticalViews1);
 			viewpager.setAdapter(baseAdapter);
 			SharedPrefUtils.saveBoolean("isFirstLaunch", true);
 
