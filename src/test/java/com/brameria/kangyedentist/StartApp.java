@@ -14,8 +14,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.lang.reflect.Method;
 
+import backend.BackendServer;
+
 /**
- * The start (README): launches the app from its launcher in Robolectric, its host here, runs the main looper
+ * The start (README): starts the backend stand-in, points the app's addresses at it (the JVM's proxy setting),
+ * launches the app from its launcher in Robolectric, its host here, runs the main looper
  * past its delays, follows each screen it opens, prints the screen reached and writes target/screen.png.
  * Not a test: surefire runs it only when asked by name.
  */
@@ -25,6 +28,9 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		BackendServer server = BackendServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		AppRunner.install();
 		Activity screen = AppRunner.launch(WelcomeActivity.class, null);
 		for (Activity next = screen; next != null; next = AppRunner.next(3000)) {
@@ -37,6 +43,7 @@ public class StartApp {
 		AppRunner.screenshot(screen, new File("target/screen.png"));
 		System.out.println("reached: " + AppRunner.describe(screen));
 		System.out.println("screenshot: target/screen.png");
+		server.stop();
 	}
 
 	/** Pages through the guide as a person swipes, to the last page, and waits for its countdown. */

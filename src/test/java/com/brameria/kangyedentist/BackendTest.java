@@ -1,0 +1,128 @@
+package com.brameria.kangyedentist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.brameria.kangyedentist.ui.MainActivity;
+import com.brameria.kangyedentist.ui.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A test against the backend stand-in: a fresh one from the seed for each test, reached through the JVM's
+ * proxy setting, as the start does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+	/** The seeded accounts (stubs/server/seed.json). */
+	public static final String DENTIST_MOBILE = "13800000001", CLINIC_NAME = "康业诊所", PASSWORD = "123456";
+
+	protected BackendServer server;
+
+	public interface Condition {
+		boolean met() throws Exception;
+	}
+
+	@Before
+	public void startBackend() throws Exception {
+		server = BackendServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		AppRunner.install();
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** Runs the main looper until the condition holds (requests answer on other threads), or fails. */
+	public static void await(Condition condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; !condition.met();) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** Waits for the next screen the app starts and returns its Intent. */
+	public static Intent awaitStarted() throws Exception {
+		final Intent[] started = new Intent[1];
+		await(new Condition() {
+			public boolean met() {
+				started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	/** Waits for the next screen the app starts and opens it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T awaitScreen(Class<T> type) throws Exception {
+		Intent intent = awaitStarted();
+		assertNotNull(intent.getComponent());
+		if (!type.getName().equals(intent.getComponent().getClassName())) {
+			fail("started " + intent.getComponent().getClassName() + ", expected " + type.getName());
+		}
+		return (T) AppRunner.launch(type, intent);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertNotNull(view);
+		view.performClick();
+	}
+
+	/** Logs in on the login screen's dentist (0) or clinic (1) tab, as a person does; returns the main screen. */
+	public static MainActivity login(int identity, String account, String password) throws Exception {
+		return login((LoginActivity) AppRunner.launch(LoginActivity.class, null), identity, account, password);
+	}
+
+	public static MainActivity login(LoginActivity login, int identity, String account, String password) throws Exception {
+		if (identity == 1) {
+			click(login, R.id.rb_clinic);
+			type(login, R.id.et_name, account);
+		} else {
+			type(login, R.id.et_phone, account);
+		}
+		View page = login.findViewById(identity == 1 ? R.id.fragment_loginClinic : R.id.fragment_loginDoctor);
+		((EditText) page.findViewById(R.id.et_pwd)).setText(password);
+		page.findViewById(R.id.bt_login).performClick();
+		return awaitScreen(MainActivity.class);
+	}
+
+	public static MainActivity loginDentist() throws Exception {
+		return login(0, DENTIST_MOBILE, PASSWORD);
+	}
+
+	public static MainActivity loginClinic() throws Exception {
+		return login(1, CLINIC_NAME, PASSWORD);
+	}
+}
