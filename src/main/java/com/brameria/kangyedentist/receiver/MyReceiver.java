@@ -186,7 +186,7 @@ public class MyReceiver extends BroadcastReceiver {
 							intent.putExtra("appId", Integer.valueOf(bean.appId));
 							// The int extra "type" = 1 is added only when the transferred dentist
 							// id differs from the logged-in dentist's id.
-							if (Integer.valueOf(bean.transferedDentistId) != App.d_userInfo.id) {//接收方为乙方没有权限，需要授权之后才能进行操作
+							if (!Integer.valueOf(bean.transferedDentistId).equals(App.d_userInfo.id)) {//接收方为乙方没有权限，需要授权之后才能进行操作
 								intent.putExtra("type", 1);	
 							}
 						}
@@ -195,7 +195,7 @@ public class MyReceiver extends BroadcastReceiver {
 						if (App.identity == 0) {//发起方主动发起转介绍对症转介绍申请
 							intent = new Intent(context, BeingDetailsActivity.class);
 							intent.putExtra("appId", Integer.valueOf(bean.appId));
-							if (Integer.valueOf(bean.transferedDentistId) != App.d_userInfo.id) {//接受方为甲方可以进行操作。
+							if (!Integer.valueOf(bean.transferedDentistId).equals(App.d_userInfo.id)) {//接受方为甲方可以进行操作。
 								intent.putExtra("type", 1);	
 							}
 						}
@@ -220,7 +220,7 @@ public class MyReceiver extends BroadcastReceiver {
 						if (App.identity == 0) {//发起方主动发起转介绍对症转介绍申请挂
 							intent = new Intent(context, DefeatedDetailsActivity.class);
 							intent.putExtra("appId", Integer.valueOf(bean.appId));
-							if (Integer.valueOf(bean.transferedDentistId) != App.d_userInfo.id) {//接受方为甲方可以进行操作。
+							if (!Integer.valueOf(bean.transferedDentistId).equals(App.d_userInfo.id)) {//接受方为甲方可以进行操作。
 								intent.putExtra("type", 1);	
 							}
 						}
@@ -243,7 +243,7 @@ public class MyReceiver extends BroadcastReceiver {
 						if (App.identity == 0) {//发起方主动发起转介绍对症转介绍申请
 							intent = new Intent(context, SucceedDetailsActivity.class);
 							intent.putExtra("appId", Integer.valueOf(bean.appId));
-							if (Integer.valueOf(bean.transferedDentistId) != App.d_userInfo.id) {//接受方为甲方可以进行操作。
+							if (!Integer.valueOf(bean.transferedDentistId).equals(App.d_userInfo.id)) {//接受方为甲方可以进行操作。
 								intent.putExtra("type", 1);	
 							}
 						}
@@ -266,7 +266,7 @@ public class MyReceiver extends BroadcastReceiver {
 						if (App.identity == 0) {//发起方主动发起转介绍对症转介绍申请
 							intent = new Intent(context, DefeatedDetailsActivity.class);
 							intent.putExtra("appId", Integer.valueOf(bean.appId));
-							if (Integer.valueOf(bean.transferedDentistId) != App.d_userInfo.id) {//接受方为甲方可以进行操作。
+							if (!Integer.valueOf(bean.transferedDentistId).equals(App.d_userInfo.id)) {//接受方为甲方可以进行操作。
 								intent.putExtra("type", 1);	
 							}
 						}
