@@ -12,7 +12,8 @@ import com.brameria.kangyedentist.bean.BillBean;
 import java.util.List;
 
 /**
- * Bill rows of the wallet: comment, time, amount and the balance after it.
+ * Bill rows of the wallet: comment, time, amount (signed by type: 0 money in, 1 money out) and
+ * the balance after it.
  */
 public class PurseInfoAdapter extends MyBaseAdapter {
 	private List<BillBean> list;
@@ -43,7 +44,7 @@ public class PurseInfoAdapter extends MyBaseAdapter {
 		BillBean bean = list.get(position);
 		holder.tv_content.setText(bean.comment);
 		holder.tv_time.setText(bean.updatetime);
-		holder.tv_money.setText(String.valueOf(bean.money));
+		holder.tv_money.setText((bean.type != null && bean.type == 1 ? "-" : "+") + bean.money);
 		holder.tv_balance.setText("余额：" + bean.remainMoney);
 		return convertView;
 	}
