@@ -218,28 +218,21 @@ class Profiles implements BackendServer.Area {
 
 	/**
 	 * The newest comment with the total count, the dentist's items and speciality. With type 1 the
-	 * app sends the logged-in dentist's id, not a clinic's: the clinics that invited that dentist
-	 * are taken.
+	 * id sent as dentistId is a clinic's: only that clinic's newest comment with the count.
 	 */
 	private void firstComment(Req r, JsonObject o) {
-		JsonObject d = st.dentist(r.i("dentistId"));
-		List<JsonObject> list;
-		if (r.i("type", 0) == 1) {
-			Set<Integer> clinics = new HashSet<Integer>();
-			for (JsonObject inv : st.where("invites", "dentistId", d.get("id").getAsInt())) {
-				clinics.add(Store.i(inv, "clinicId", 0));
-			}
-			list = comments("clinicId", clinics);
-		} else {
-			list = comments("dentistId", Collections.singleton(d.get("id").getAsInt()));
-		}
+		boolean clinic = r.i("type", 0) == 1;
+		JsonObject d = clinic ? st.clinic(r.i("dentistId")) : st.dentist(r.i("dentistId"));
+		List<JsonObject> list = comments(clinic ? "clinicId" : "dentistId", Collections.singleton(d.get("id").getAsInt()));
 		if (!list.isEmpty()) {
 			JsonObject first = list.get(0).deepCopy();
 			first.addProperty("countComment", list.size());
 			o.add("userCommentList", first);
 		}
-		o.add("dentistItems", Store.arr(dentistItems(d)));
-		o.addProperty("special", Store.s(d, "speciality"));
+		if (!clinic) {
+			o.add("dentistItems", Store.arr(dentistItems(d)));
+			o.addProperty("special", Store.s(d, "speciality"));
+		}
 	}
 
 	/** Comments whose key (dentistId or clinicId) is among ids, newest first. */

@@ -106,7 +106,7 @@ public class D_ClinicDetailsActivity extends BaseActivity {
 		layout_serviceTime.setContent(bean.serviceTime);
 		layout_address.setContent(bean.address);
 
-		CommonRequest.selectFirstClinicCommentById(null, App.d_userInfo.id,
+		CommonRequest.selectFirstClinicCommentById(null, bean.id,
 				new ErrorCallBack() {
 
 					@Override
