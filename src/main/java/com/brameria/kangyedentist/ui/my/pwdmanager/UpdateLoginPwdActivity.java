@@ -13,6 +13,7 @@ import com.brameria.kangyedentist.dialog.LoadingDialog;
 import com.brameria.kangyedentist.net.callback.ErrorCallBack;
 import com.brameria.kangyedentist.net.request.PwdManagerRequest;
 import com.brameria.kangyedentist.ui.BaseActivity;
+import com.brameria.kangyedentist.utils.SharedPrefUtils;
 
 /**
  * 更改登录密码
@@ -175,6 +176,9 @@ public class UpdateLoginPwdActivity extends BaseActivity {
 								@Override
 								public void onSuccess(String json) {
 									ToastUtils("修改登录密码成功");
+									if (!TextUtils.isEmpty(SharedPrefUtils.readString("pwd"))) {
+										SharedPrefUtils.saveString("pwd", newPwd);
+									}
 									finish();
 								}
 							});
@@ -185,6 +189,9 @@ public class UpdateLoginPwdActivity extends BaseActivity {
 								@Override
 								public void onSuccess(String json) {
 									ToastUtils("修改登录密码成功");
+									if (!TextUtils.isEmpty(SharedPrefUtils.readString("pwd"))) {
+										SharedPrefUtils.saveString("pwd", newPwd);
+									}
 									finish();
 								}
 							});
