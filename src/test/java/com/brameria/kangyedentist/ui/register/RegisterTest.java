@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.brameria.kangyedentist.BackendTest;
 import com.brameria.kangyedentist.R;
 import com.brameria.kangyedentist.application.App;
+import com.brameria.kangyedentist.dialog.RegisterSuccessDialog;
 import com.brameria.kangyedentist.ui.MainActivity;
 import com.brameria.kangyedentist.ui.login.LoginActivity;
 import com.google.gson.JsonObject;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +79,7 @@ public class RegisterTest extends BackendTest {
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.bt_startUse) != null);
 		Dialog success = ShadowDialog.getLatestDialog();
+		assertTrue(success instanceof RegisterSuccessDialog);
 		success.findViewById(R.id.bt_startUse).performClick();
 		assertTrue(register.isFinishing());
 		shadowOf(loginScreen.get()).receiveResult(toRegister, shadowOf(register).getResultCode(), null);
@@ -155,7 +158,7 @@ public class RegisterTest extends BackendTest {
 		page.findViewById(R.id.bt_register).performClick();
 		await(() -> "验证码错误".equals(toast()));
 		assertEquals(dentists, server.rows("dentists").size());
-		assertTrue(!register.isFinishing());
+		assertFalse(register.isFinishing());
 	}
 
 	@Test
