@@ -78,7 +78,7 @@ public class DefeatedReferralAdapter extends MyBaseAdapter {
 		// The row is labelled as referred by me when the logged-in dentist's id differs from
 		// transferedDentistId, and as referred to me otherwise. App.d_userInfo must be set before
 		// any row is drawn.
-		if (App.d_userInfo.id != list.get(position).transferedDentistId) {// 转诊给别人的
+		if (!App.d_userInfo.id.equals(list.get(position).transferedDentistId)) {// 转诊给别人的
 			holder.tv_type.setText("我转诊的");
 			holder.tv_type.setTextColor(Color.parseColor("#ff861f"));
 			// Only appStatus 5 and 6 set status text and colour. Status 6 also recolours the type
@@ -146,7 +146,7 @@ public class DefeatedReferralAdapter extends MyBaseAdapter {
 				intent.putExtra("appId", list.get(position).id);
 				// The "type" extra of 1 is added only for referrals made by me. For the other case
 				// the extra is absent.
-				if (list.get(position).transferedDentistId != App.d_userInfo.id) {
+				if (!App.d_userInfo.id.equals(list.get(position).transferedDentistId)) {
 					intent.putExtra("type", 1);
 				}
 				context.startActivity(intent);

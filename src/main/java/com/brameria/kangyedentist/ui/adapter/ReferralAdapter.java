@@ -71,7 +71,7 @@ public class ReferralAdapter extends MyBaseAdapter {
 
 		// If the logged-in dentist is not the receiving dentist, the row is shown as "referred by
 		// me". Otherwise it is shown as "referred to me".
-		if (App.d_userInfo.id != list.get(position).transferedDentistId) {
+		if (!App.d_userInfo.id.equals(list.get(position).transferedDentistId)) {
 			holder.tv_type.setText("我转诊的");
 			holder.tv_type.setTextColor(Color.parseColor("#ff861f"));
 			// Only appStatus 5 and 6 set the confirmation text. Any other status leaves that text

@@ -290,7 +290,7 @@ public class BeingDetailsActivity extends BaseActivity {
 									+ response.app.dentist.avatar,
 							iv_doctorAvatar, R.drawable.k_icon_default_side_1);
 
-					if (App.d_userInfo.id != response.app.transferedDentistId) {
+					if (!App.d_userInfo.id.equals(response.app.transferedDentistId)) {
 						if (response.app.appStatus == 5) {
 							layout_clause.setVisibility(View.GONE);
 							bt_affirm.setText("等待医生确认");

@@ -73,7 +73,7 @@ public class BeingReferralFragment extends BaseFragment implements XListView.IXL
 				if (list.size() != 0) {
 					Intent intent = new Intent(getActivity(), BeingDetailsActivity.class);
 					intent.putExtra("appId", list.get(position - 1).id);
-					if (list.get(position - 1).transferedDentistId != App.d_userInfo.id) {
+					if (!App.d_userInfo.id.equals(list.get(position - 1).transferedDentistId)) {
 						intent.putExtra("type", 1);
 					}
 					getActivity().startActivity(intent);

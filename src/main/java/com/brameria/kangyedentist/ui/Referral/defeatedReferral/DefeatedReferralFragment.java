@@ -157,7 +157,7 @@ public class DefeatedReferralFragment extends BaseFragment implements XListView.
 					 NoOrderAdapter adapter = new NoOrderAdapter(getActivity());
 					 lv_referral.setAdapter(adapter);
 				 }else{
-					 adapter.notifyDataSetChanged(); 
+					 lv_referral.setAdapter(adapter);
 				 }
 				 
 				 // Only the gesture that started the request has an indicator to stop; NORMAL has

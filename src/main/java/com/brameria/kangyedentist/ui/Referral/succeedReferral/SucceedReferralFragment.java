@@ -70,7 +70,7 @@ public class SucceedReferralFragment extends BaseFragment implements XListView.I
 				if (list.size() != 0) {
 					Intent intent = new Intent(getActivity(), SucceedDetailsActivity.class);
 					intent.putExtra("appId", list.get(position - 1).id);
-					if (list.get(position - 1).transferedDentistId != App.d_userInfo.id) {
+					if (!App.d_userInfo.id.equals(list.get(position - 1).transferedDentistId)) {
 						intent.putExtra("type", 1);
 					}
 					getActivity().startActivity(intent);
