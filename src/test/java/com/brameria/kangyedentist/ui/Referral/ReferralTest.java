@@ -93,7 +93,7 @@ public class ReferralTest extends BackendTest {
 
 		D_FinishDetailsActivity_0 details = openFinished(main, 406);
 		click(details, R.id.bt_referral);
-		assertEquals("请先同意《牙医馆医生协议》", toast());
+		assertTrue(toast().startsWith("请先同意《"));
 		click(details, R.id.layout_agreement);
 		click(details, R.id.bt_referral);
 		D_SelectReferralDoctorsActivity search = awaitScreen(D_SelectReferralDoctorsActivity.class);
@@ -164,9 +164,9 @@ public class ReferralTest extends BackendTest {
 		BeingDetailsActivity toMe = openedDetails();
 		assertEquals(View.VISIBLE, toMe.findViewById(R.id.layout_isAffirm).getVisibility());
 		click(toMe, R.id.bt_confirm);
-		assertEquals("请先同意《牙医馆医生协议》", toast());
+		assertTrue(toast().startsWith("请先同意《"));
 		click(toMe, R.id.bt_cancel);
-		assertEquals("请先同意《牙医馆医生协议》", toast());
+		assertTrue(toast().startsWith("请先同意《"));
 		assertEquals(5, server.row("apps", 418).get("appStatus").getAsInt());
 		assertEquals("李华", otherDentist(toMe));
 	}

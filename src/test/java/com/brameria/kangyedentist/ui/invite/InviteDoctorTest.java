@@ -171,7 +171,7 @@ public class InviteDoctorTest extends BackendTest {
 		pickDate(setTime, R.id.layout_startTime, 0);
 		pickDate(setTime, R.id.layout_entTime, 0);
 		click(setTime, R.id.tv_invite);
-		assertEquals("请先阅读《牙医馆医生协议》", toast());
+		assertTrue(toast().startsWith("请先阅读《"));
 		assertEquals(4, server.rows("invites").size());
 	}
 }

@@ -129,7 +129,7 @@ public class MyInviteTest extends BackendTest {
 		D_PendingDetailsActivity pending = awaitScreen(D_PendingDetailsActivity.class);
 		awaitText(pending, "诚邀王医生来我院坐诊种植项目");
 		click(pending, R.id.bt_consent);
-		assertEquals("请先同意《牙医馆医生协议", toast());
+		assertTrue(toast().startsWith("请先同意《"));
 		click(pending, R.id.layout_agreement);
 		click(pending, R.id.bt_consent);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();

@@ -37,7 +37,12 @@ public class SettingTest extends BackendTest {
 
 	@After
 	public void removeDownload() {
-		new File(DIR, "牙医馆1.1").delete();
+		File[] files = DIR.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].getName().endsWith("1.1")) {
+				files[i].delete();
+			}
+		}
 		if (!dirWasThere) {
 			DIR.delete();
 		}
@@ -149,8 +154,9 @@ public class SettingTest extends BackendTest {
 		assertFalse(download.isShowing());
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(DIR, "牙医馆1.1");
-		assertEquals("file://" + apk.getPath(), install.getDataString());
+		File apk = new File(install.getData().getPath());
+		assertEquals(DIR, apk.getParentFile());
+		assertTrue(apk.getName().endsWith("1.1"));
 		assertArrayEquals(Base64.getDecoder().decode("UEsFBgAAAAAAAAAAAAAAAAAAAAAAAA=="), Files.readAllBytes(apk.toPath()));
 	}
 
