@@ -1,5 +1,5 @@
 #!/bin/sh
-# Builds target/resources.ap_ and R.java from src/main/res with Debian's aapt.
+# Builds target/resources.ap_ (with src/main/assets) and R.java from src/main/res with Debian's aapt.
 # Every resource that res/ defines keeps the id that the first commit's R.java gives it:
 # the pins (public.xml) and the ids (ids.xml) are derived here from that file.
 # Usage: build/aapt.sh <framework-res.apk> <ids dir> <generated sources dir>
@@ -30,6 +30,6 @@ for f in ids public; do
   mv "$ids/values/$f.tmp" "$ids/values/$f.xml"
 done
 mkdir -p target
-aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S "$res" -S "$ids" \
+aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S "$res" -S "$ids" -A src/main/assets \
   -I "$framework" -F target/resources.ap_ -J "$gen"
 rm -f "$defined"

@@ -228,7 +228,7 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 										getActivity());
 								lv_precontac.setAdapter(noOrderAdapter);
 							} else {
-								d_adapter.notifyDataSetChanged();
+								lv_precontac.setAdapter(d_adapter);
 							}
 
 							if (tag == ONREFRESH) {
@@ -304,7 +304,7 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 										getActivity());
 								lv_precontac.setAdapter(noOrderAdapter);
 							} else {
-								c_adapter.notifyDataSetChanged();
+								lv_precontac.setAdapter(c_adapter);
 							}
 
 							if (tag == ONREFRESH) {

@@ -1,0 +1,87 @@
+package com.brameria.kangyedentist.ui.precontrac.finishprecontrac;
+
+import android.app.Activity;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.brameria.kangyedentist.BackendTest;
+import com.brameria.kangyedentist.R;
+import com.brameria.kangyedentist.bean.OrderBean;
+import com.brameria.kangyedentist.ui.MainActivity;
+import com.brameria.kangyedentist.widget.LevelLayout;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import static org.junit.Assert.assertEquals;
+
+/** P4 the finished tab opens the details screen that fits each appType, dentist and clinic. */
+public class FinishedAppointmentsTest extends BackendTest {
+
+	private static ListView finished(MainActivity main) {
+		return (ListView) main.getSupportFragmentManager().findFragmentById(R.id.fragment_finishprecontrac).getView()
+				.findViewById(R.id.lv_precontac_item);
+	}
+
+	private static int find(ListView lv, int appId) {
+		ListAdapter a = lv.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			if (a.getItem(i) instanceof OrderBean && ((OrderBean) a.getItem(i)).id == appId) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Taps the appointment's row and opens the screen it starts, once the patient is shown. */
+	private static <T extends Activity> T open(final ListView lv, final int appId, Class<T> screen, String patient) throws Exception {
+		await(() -> find(lv, appId) >= 0);
+		int i = find(lv, appId);
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		final T details = awaitScreen(screen);
+		await(() -> patient.equals(content(details, R.id.layout_nickname)));
+		return details;
+	}
+
+	private static String content(Activity a, int id) {
+		return ((LevelLayout) a.findViewById(id)).getContent();
+	}
+
+	private static String day(int offset) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, offset);
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime());
+	}
+
+	@Test
+	public void dentistOpensEveryFinishedAppointmentInItsDetails() throws Exception {
+		ListView lv = finished(loginDentist());
+		D_FinishDetailsActivity_0 paid = open(lv, 406, D_FinishDetailsActivity_0.class, "李四");
+		assertEquals("已付定金", content(paid, R.id.layout_state));
+		assertEquals(day(0) + " 09:00-11:00", content(paid, R.id.layout_appTime));
+		assertEquals(CLINIC_NAME, content(paid, R.id.layout_name));
+		open(lv, 408, D_FinishDetailsActivity_0.class, "赵六");
+	}
+
+	@Test
+	public void clinicOpensTheDetailsScreenOfEachAppType() throws Exception {
+		server.row("apps", 404).addProperty("appStatus", 3); // the clinic confirmed the phone booking
+		ListView lv = finished(loginClinic());
+		C_FinishDetailsActivity_0 phone = open(lv, 404, C_FinishDetailsActivity_0.class, "赵六");
+		assertEquals("初诊", content(phone, R.id.layout_appItem));
+		assertEquals(day(1) + " 10:00", content(phone, R.id.layout_appTime));
+
+		C_FinishDetailsActivity_1 expert = open(lv, 406, C_FinishDetailsActivity_1.class, "李四");
+		assertEquals("王明", content(expert, R.id.layout_doctorName));
+		// referred, and the patient took it: the dentist who treats is the one it was referred to
+		C_FinishDetailsActivity_1 referred = open(lv, 414, C_FinishDetailsActivity_1.class, "李四");
+		assertEquals("李华", content(referred, R.id.layout_doctorName));
+
+		C_FinishDetailsActivity_3 remote = open(lv, 408, C_FinishDetailsActivity_3.class, "赵六");
+		assertEquals(day(0) + " 时间线下沟通", content(remote, R.id.layout_appTime));
+		assertEquals("王明", content(remote, R.id.layout_doctorName));
+	}
+}
