@@ -116,7 +116,7 @@ public class C_BeingDetailsActivity_0 extends BaseActivity {
 			break;
 		case R.id.bt_referral:
 			if (cb_agreement.isChecked()) {
-				new ContentDialog(this, "确认此预约请求", new ContentCallBack() {
+				new ContentDialog(this, "\u036c确认此预约请求", new ContentCallBack() {
 
 					@Override
 					public void onCommit() {

@@ -144,7 +144,7 @@ public class D_BeingDetailsActivity extends BaseActivity {
 							}
 							layout_appItem.setContent(response.app.appItem);
 							layout_price.setContent(response.app.dentist.diagnoseFee
-									+ "元");
+									+ "\u052a");
 							layout_appTime
 									.setContent(response.app.arrangment.day
 											+ " "
@@ -206,7 +206,7 @@ public class D_BeingDetailsActivity extends BaseActivity {
 			break;
 		case R.id.bt_confirm:
 			if (cb_agreement.isChecked()) {
-				new ContentDialog(this, "同意此预约请求", new ContentCallBack() {
+				new ContentDialog(this, "\u036c同意此预约请求", new ContentCallBack() {
 
 					@Override
 					public void onCommit() {
