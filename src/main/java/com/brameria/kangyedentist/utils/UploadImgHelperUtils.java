@@ -2,12 +2,14 @@ package com.brameria.kangyedentist.utils;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.brameria.kangyedentist.application.App;
 import com.brameria.kangyedentist.dialog.UploadImgDialog;
+import com.brameria.kangyedentist.ui.my.perfectinfo.D_PerfectInfoActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,6 +66,15 @@ public class UploadImgHelperUtils {
             }
             break;
         case CROP_REQUEST_CODE:// 裁剪
+            // A cancelled crop picks nothing; a done one answers with the cropped picture
+            // (return-data), which is saved and used in place of the picked file.
+            if (resultCode != Activity.RESULT_OK) {
+                break;
+            }
+            if (data != null && data.getParcelableExtra("data") != null) {
+                imagePath = new File(activity.getCacheDir(), System.currentTimeMillis() + ".jpg").getPath();
+                D_PerfectInfoActivity.saveImage((Bitmap) data.getParcelableExtra("data"), imagePath);
+            }
             if (!TextUtils.isEmpty(imagePath)) {
                 selectList.clear();
                 selectList.add(imagePath);
