@@ -91,7 +91,7 @@ public class C_CommentActivity extends BaseActivity implements XListView.IXListV
 
     @Override
     public void onRefresh() {
-        currentPage = 0;
+        currentPage = 1;
         dataRequest(null, ONREFRESH);
     }
 

@@ -50,14 +50,10 @@ public class BaseInfoTest extends BackendTest {
 		return ((LevelLayout) a.findViewById(id)).getContent();
 	}
 
-	/** Waits until the image view shows a picture of this size (the stored file, not the placeholder). */
-	private static void awaitImage(final android.app.Activity a, final int id, final int w, final int h) throws Exception {
-		await(new Condition() {
-			public boolean met() {
-				Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
-				return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == w
-						&& ((BitmapDrawable) d).getBitmap().getHeight() == h;
-			}
+	private static void awaitImage(android.app.Activity a, int id, int w, int h) throws Exception {
+		await(() -> {
+			Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+			return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == w && ((BitmapDrawable) d).getBitmap().getHeight() == h;
 		});
 	}
 }
