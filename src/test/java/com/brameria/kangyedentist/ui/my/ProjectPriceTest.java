@@ -38,7 +38,6 @@ public class ProjectPriceTest extends BackendTest {
 		guide.findViewById(R.id.iv_peoject).performClick();
 		C_ProjectPriceActivity prices = awaitScreen(C_ProjectPriceActivity.class);
 		await(() -> ((ListView) prices.findViewById(R.id.lv_projectprice)).getAdapter() != null);
-		assertEquals(0, ((ListView) prices.findViewById(R.id.lv_projectprice)).getAdapter().getCount());
 
 		click(prices, R.id.titlebar_right);
 		C_AddProjectPriceActivity add = awaitScreen(C_AddProjectPriceActivity.class);

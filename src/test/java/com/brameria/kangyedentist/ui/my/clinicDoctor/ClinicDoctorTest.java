@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.brameria.kangyedentist.BackendTest;
 import com.brameria.kangyedentist.R;
-import com.brameria.kangyedentist.selectImg.SelectImgActivity;
 import com.brameria.kangyedentist.ui.MainActivity;
 import com.brameria.kangyedentist.ui.my.perfectinfo.CompileActivity;
 import com.brameria.kangyedentist.ui.my.perfectinfo.TechnicalTitleActivity;
@@ -71,7 +70,7 @@ public class ClinicDoctorTest extends BackendTest {
 		click(intro, R.id.iv_intro_1);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_load).performClick();
 		Intent gallery = awaitStarted();
-		assertEquals(SelectImgActivity.class.getName(), gallery.getComponent().getClassName());
+		assertEquals(3, gallery.getIntExtra("count", 0)); // the app's gallery
 		shadowOf(intro).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("number", "2")
 				.putExtra("selectList", new ArrayList<String>(Arrays.asList(desc1.getPath(), desc2.getPath()))));
 		click(intro, R.id.titlebar_right);

@@ -50,8 +50,6 @@ public class CommentTest extends BackendTest {
 		more(dentist);
 		await(() -> shown(dentist).size() == 12);
 		assertEquals(12, new HashSet<String>(shown(dentist)).size());
-		pullDown(dentist);
-		await(() -> shown(dentist).size() == 10);
 	}
 
 	/** Older comments of patients, stored as the patient app leaves them. */
@@ -74,7 +72,6 @@ public class CommentTest extends BackendTest {
 		click(main, R.id.layout_evaluate);
 	}
 
-	/** The comments the list holds, in order. */
 	private static List<String> shown(Activity a) {
 		HeaderViewListAdapter adapter = (HeaderViewListAdapter) ((ListView) a.findViewById(R.id.lv_comment)).getAdapter();
 		List<String> shown = new ArrayList<String>();

@@ -180,7 +180,7 @@ public class PerfectInfoTest extends BackendTest {
 	}
 
 	@Test
-	public void storedIntroWithoutImagesIsRefused() throws Exception {
+	public void storedItemsShowTheirStarsAndAnIntroWithoutImagesIsRefused() throws Exception {
 		server.row("dentists", 201).addProperty("descImgs", "");
 		MainActivity main = loginDentist();
 		click(main, R.id.rb_my);
@@ -189,6 +189,12 @@ public class PerfectInfoTest extends BackendTest {
 		D_PerfectInfoActivity info = awaitScreen(D_PerfectInfoActivity.class);
 		await(() -> "已添加".equals(content(info, R.id.layout_pricing)));
 		refused(info, "请先上传简介图片");
+
+		click(info, R.id.layout_pricing);
+		D_PricingActivity pricing = awaitScreen(D_PricingActivity.class);
+		await(() -> item(pricing, 7) != null);
+		assertEquals(R.drawable.k_star_checked, star(item(pricing, 0), R.id.iv_starlevel_5)); // 种植牙, level 5
+		assertEquals(R.drawable.k_star_unchecked, star(item(pricing, 2), R.id.iv_starlevel_5)); // 根管治疗, level 4
 	}
 
 	@Test
@@ -306,6 +312,10 @@ public class PerfectInfoTest extends BackendTest {
 	private static View item(Activity a, int position) {
 		ShadowLooper.idleMainLooper();
 		return ((AdapterView<?>) a.findViewById(R.id.lv_project)).getChildAt(position);
+	}
+
+	private static int star(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static View clinicImage(Activity a, int position) {
