@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class BackendTest {
 	/** The seeded accounts (stubs/server/seed.json). */
-	public static final String DENTIST_MOBILE = "13800000001", CLINIC_NAME = "康业诊所", PASSWORD = "123456";
+	public static final String DENTIST_MOBILE = "13800000001", CLINIC_NAME = "仁和口腔诊所", PASSWORD = "123456";
 
 	protected BackendServer server;
 

@@ -86,7 +86,7 @@ public class DetailsExtrasTest extends BackendTest {
 		click(details(), R.id.tv_agreement);
 		D_AgreementActivity agreement = awaitScreen(D_AgreementActivity.class);
 		String text = ((TextView) agreement.findViewById(R.id.tv_agreement)).getText().toString();
-		assertTrue(text, text.startsWith("牙医馆医生服务协议"));
+		assertTrue(text, text.startsWith("医生服务协议"));
 	}
 
 	@Test

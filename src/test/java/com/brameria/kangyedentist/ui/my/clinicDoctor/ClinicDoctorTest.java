@@ -86,7 +86,7 @@ public class ClinicDoctorTest extends BackendTest {
 		ListView lv = (ListView) list.findViewById(R.id.lv_clinicDoctor);
 		lv.performItemClick(lv.getChildAt(1), 1, 1);
 		C_ClinicDoctorDetailsActivity details = awaitScreen(C_ClinicDoctorDetailsActivity.class);
-		assertEquals("赵敏 主任医师 康业诊所 儿童齿科十年经验。", text(details, R.id.tv_realname) + " " + text(details, R.id.tv_technicalTitle)
+		assertEquals("赵敏 主任医师 仁和口腔诊所 儿童齿科十年经验。", text(details, R.id.tv_realname) + " " + text(details, R.id.tv_technicalTitle)
 				+ " " + text(details, R.id.tv_clinicName) + " " + text(details, R.id.tv_descp));
 		awaitImage(details, R.id.iv_avatar, 32);
 		awaitImage(details, R.id.iv_careerLicenseImg, 40);

@@ -148,7 +148,7 @@ public class MessageTest extends BackendTest {
 		backend("order/updateAppStatusByClinic.do", "{\"appId\":405,\"clinicId\":301,\"status\":3}");
 		push(RECEIVED, "{\"type\":\"1\",\"status\":\"3\",\"appType\":\"2\",\"appId\":\"405\"}");
 		await(() -> size(list) == 1);
-		assertTrue(title(list, 0), title(list, 0).startsWith("康业诊所已确认患者"));
+		assertTrue(title(list, 0), title(list, 0).startsWith("仁和口腔诊所已确认患者"));
 
 		push(OPENED, "{\"type\":\"1\",\"status\":\"3\",\"appType\":\"2\",\"appId\":\"405\"}");
 		assertEquals(405, awaitScreen(D_FinishDetailsActivity_0.class).getIntent().getIntExtra("appId", -1));

@@ -137,7 +137,7 @@ public class PurseTest extends BackendTest {
 		keypad(awaitScreen(AddBankVerifyActivity.class), "123456");
 		AddBankCardActivity add = awaitScreen(AddBankCardActivity.class);
 		assertEquals(CLINIC_MOBILE, text(add, R.id.tv_mobile));
-		type(add, R.id.et_realname, "康业诊所");
+		type(add, R.id.et_realname, "仁和口腔诊所");
 		type(add, R.id.et_cardNum, "6217000010002000300");
 		click(add, R.id.layout_selectBank);
 		pick(add, SelectBanksActivity.class, banks -> {

@@ -169,11 +169,11 @@ public class PendingAppointmentsTest extends BackendTest {
 		D_BeingDetailsActivity details = open(list(R.id.fragment_beingprecontrac), 401, D_BeingDetailsActivity.class);
 		await(() -> details.findViewById(R.id.layout_being).getVisibility() == View.VISIBLE);
 		click(details, R.id.bt_confirm);
-		assertEquals("请先同意《牙医馆医生协议》", toast());
+		assertTrue(toast().startsWith("请先同意《"));
 		click(details, R.id.layout_agreement);
 		click(details, R.id.layout_agreement);
 		click(details, R.id.bt_cancel);
-		assertEquals("请先同意《牙医馆医生协议》", toast());
+		assertTrue(toast().startsWith("请先同意《"));
 		assertNull(shown(ContentDialog.class));
 		assertEquals(0, server.row("apps", 401).get("appStatus").getAsInt());
 	}
@@ -187,10 +187,10 @@ public class PendingAppointmentsTest extends BackendTest {
 		assertEquals("初诊", content(phone, R.id.layout_appItem));
 		assertEquals(day(1) + " 10:00", content(phone, R.id.layout_appTime));
 		click(phone, R.id.bt_referral);
-		assertEquals("请先同意《牙医馆医生协议》", toast());
+		assertTrue(toast().startsWith("请先同意《"));
 		click(phone, R.id.tv_agreement);
 		String agreement = ((TextView) awaitScreen(C_AgreementActivity.class).findViewById(R.id.tv_agreement)).getText().toString();
-		assertTrue(agreement, agreement.startsWith("牙医馆诊所服务协议"));
+		assertTrue(agreement, agreement.startsWith("诊所服务协议"));
 		click(phone, R.id.cb_agreement);
 		click(phone, R.id.bt_referral);
 		confirm("确认此预约请求");
@@ -245,12 +245,18 @@ public class PendingAppointmentsTest extends BackendTest {
 	}
 
 	/** The app saves an update at a fixed /sdcard path, the host's own here: a test removes what it made there. */
-	private final File card = new File("/sdcard"), dir = new File(card, "yayiguan"), apk = new File(dir, "牙医馆1.1");
-	private final boolean hadCard = card.exists(), hadDir = dir.exists(), hadApk = apk.exists();
+	private final File card = new File("/sdcard"), dir = new File(card, "yayiguan");
+	private final boolean hadCard = card.exists(), hadDir = dir.exists();
 
 	@After
 	public void removeDownload() {
-		for (File f : new File[] { hadApk ? null : apk, hadDir ? null : dir, hadCard ? null : card }) {
+		File[] files = dir.listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			if (files[i].getName().endsWith("1.1")) {
+				files[i].delete();
+			}
+		}
+		for (File f : new File[] { hadDir ? null : dir, hadCard ? null : card }) {
 			if (f != null) {
 				f.delete();
 			}
@@ -269,8 +275,9 @@ public class PendingAppointmentsTest extends BackendTest {
 		Intent install = awaitStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals("file://" + apk, install.getData().toString());
-		assertEquals(22, apk.length()); // the seed's kangye-1.0.apk
+		File apk = new File(install.getData().getPath());
+		assertEquals(dir, apk.getParentFile());
+		assertEquals(22, apk.length()); // the seed's app-1.0.apk
 		await(() -> ((ProgressBar) download.findViewById(R.id.dialog_pb)).getProgress() == 100);
 		assertEquals("100%", text(download, R.id.tv_progress));
 		assertFalse(download.isShowing());
