@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brameria.kangyedentist.ui.MainActivity;
 import com.brameria.kangyedentist.ui.login.LoginActivity;
@@ -16,9 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.BackendServer;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +94,28 @@ public abstract class BackendTest {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The finished screen's result goes back to the screen that asked for it, as the system does. */
+	public static void answer(Activity caller, Activity done) {
+		assertTrue(done.isFinishing());
+		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+	}
+
+	/** The beans of a list's rows (an XListView's header and footer left out). */
+	@SuppressWarnings("unchecked")
+	public static <T> List<T> rows(ListView lv, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
+			if (type.isInstance(lv.getAdapter().getItem(i))) {
+				out.add((T) lv.getAdapter().getItem(i));
+			}
+		}
+		return out;
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -39,17 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** I1: the clinic's invite tab, a dentist's details, the dates and note, sending. */
 public class InviteDoctorTest extends BackendTest {
 
-	/** The beans of a list's rows (header and footer left out). */
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> rows(ListView lv, Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			if (type.isInstance(lv.getAdapter().getItem(i))) {
-				out.add((T) lv.getAdapter().getItem(i));
-			}
-		}
-		return out;
-	}
 
 	private static void awaitNames(final ListView lv, String... expected) throws Exception {
 		final List<String> want = Arrays.asList(expected);

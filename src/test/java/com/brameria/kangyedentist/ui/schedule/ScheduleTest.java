@@ -114,9 +114,6 @@ public class ScheduleTest extends BackendTest {
 		throw new AssertionError("no cell for " + day(day));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** The texts of the cells the grid shows. */
 	private static List<String> cells(AdapterView<?> grid) {
@@ -128,12 +125,6 @@ public class ScheduleTest extends BackendTest {
 		return texts;
 	}
 
-	/** Hands the finished calendar's answer back to the screen that asked for it. */
-	private static void answer(Activity asker, CalendarActivity calendar) {
-		assertTrue(calendar.isFinishing());
-		shadowOf(asker).receiveResult(calendar.getIntent(), shadowOf(calendar).getResultCode(),
-				shadowOf(calendar).getResultIntent());
-	}
 
 	@Test
 	public void monthCalendarTakesTheScheduleToAnotherDate() throws Exception {

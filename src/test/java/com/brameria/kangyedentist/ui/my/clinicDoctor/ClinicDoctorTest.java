@@ -119,10 +119,6 @@ public class ClinicDoctorTest extends BackendTest {
 		answer(caller, edit);
 	}
 
-	private static void answer(Activity caller, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
 
 	private static String names(Activity a) {
 		ShadowLooper.idleMainLooper();
@@ -134,9 +130,6 @@ public class ClinicDoctorTest extends BackendTest {
 		return names;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void comeBack(Activity a) {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);

@@ -40,17 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** I2 the clinic's invitations, I3 the dentist answers, I4 the clinic's page from a finished one. */
 public class MyInviteTest extends BackendTest {
 
-	/** The beans of a list's rows (header and footer left out). */
-	@SuppressWarnings("unchecked")
-	private static <T> List<T> rows(ListView lv, Class<T> type) {
-		List<T> out = new ArrayList<T>();
-		for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-			if (type.isInstance(lv.getAdapter().getItem(i))) {
-				out.add((T) lv.getAdapter().getItem(i));
-			}
-		}
-		return out;
-	}
 
 	/** Taps the row of this invitation once the list (a tab's fragment view) shows it. */
 	private static void tapInvite(Activity screen, int list, final int inviteId) throws Exception {

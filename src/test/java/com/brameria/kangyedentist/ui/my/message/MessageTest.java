@@ -78,9 +78,6 @@ public class MessageTest extends BackendTest {
 		assertTrue(answer, answer.contains("\"errCode\":0"));
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** My tab → messages. */
 	private static MessageActivity openMessages(MainActivity main) throws Exception {

@@ -292,11 +292,6 @@ public class PerfectInfoTest extends BackendTest {
 		answer(caller, edit);
 	}
 
-	/** The finished screen's result goes back to its caller, as the system does. */
-	private static void answer(Activity caller, Activity done) {
-		assertTrue(done.isFinishing());
-		shadowOf(caller).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-	}
 
 	private static void refused(Activity info, String message) {
 		click(info, R.id.titlebar_right);

@@ -36,9 +36,6 @@ public class PurseTest extends BackendTest {
 		return awaitScreen(type);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	/** A list's own rows, without an XListView's header and footer; null before it has any. */
 	private static Adapter rows(Activity a, int id) {

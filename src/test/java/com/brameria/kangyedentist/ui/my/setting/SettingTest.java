@@ -64,9 +64,6 @@ public class SettingTest extends BackendTest {
 		return awaitScreen(SetActivity.class);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Taps each question and checks that its answer page names it. */
 	private static void readAnswers(SetActivity set, Class<? extends Activity> list, String answerPrefix, int count)
