@@ -2,13 +2,19 @@ package com.brameria.kangyedentist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brameria.kangyedentist.ui.MainActivity;
+import com.brameria.kangyedentist.ui.my.perfectinfo.CompileActivity;
 import com.brameria.kangyedentist.ui.login.LoginActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +122,29 @@ public abstract class BackendTest {
 			}
 		}
 		return out;
+	}
+
+	/** Taps the row, types the text on the edit screen it opens and saves it back to the caller. */
+	public static void edit(Activity caller, int row, String text) throws Exception {
+		click(caller, row);
+		CompileActivity edit = awaitScreen(CompileActivity.class);
+		type(edit, R.id.et_content, text);
+		click(edit, R.id.bt_save);
+		answer(caller, edit);
+	}
+
+	/** Back to the front, the screen above it finished. */
+	public static void comeBack(Activity activity) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+	}
+
+	/** Waits until the view shows a picture this wide (not the placeholder). */
+	public static void awaitImage(View view, int width) throws Exception {
+		await(() -> {
+			Drawable drawable = ((ImageView) view).getDrawable();
+			return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == width;
+		});
 	}
 
 	public static void type(Activity activity, int id, String text) {

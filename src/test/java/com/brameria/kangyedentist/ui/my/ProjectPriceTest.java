@@ -74,8 +74,4 @@ public class ProjectPriceTest extends BackendTest {
 		return rows;
 	}
 
-	private static void comeBack(Activity a) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-	}
 }

@@ -88,9 +88,9 @@ public class ClinicDoctorTest extends BackendTest {
 		C_ClinicDoctorDetailsActivity details = awaitScreen(C_ClinicDoctorDetailsActivity.class);
 		assertEquals("赵敏 主任医师 仁和口腔诊所 儿童齿科十年经验。", text(details, R.id.tv_realname) + " " + text(details, R.id.tv_technicalTitle)
 				+ " " + text(details, R.id.tv_clinicName) + " " + text(details, R.id.tv_descp));
-		awaitImage(details, R.id.iv_avatar, 32);
-		awaitImage(details, R.id.iv_careerLicenseImg, 40);
-		awaitImage(details, R.id.iv_desc_img_2, 30);
+		awaitImage(details.findViewById(R.id.iv_avatar), 32);
+		awaitImage(details.findViewById(R.id.iv_careerLicenseImg), 40);
+		awaitImage(details.findViewById(R.id.iv_desc_img_2), 30);
 	}
 
 	private static File picture(String name) throws Exception {
@@ -111,13 +111,6 @@ public class ClinicDoctorTest extends BackendTest {
 				: new Intent().putExtra("data", Bitmap.createBitmap(width, 3 * width / 4, Bitmap.Config.ARGB_8888)));
 	}
 
-	private static void edit(Activity caller, int row, String text) throws Exception {
-		click(caller, row);
-		CompileActivity edit = awaitScreen(CompileActivity.class);
-		type(edit, R.id.et_content, text);
-		click(edit, R.id.bt_save);
-		answer(caller, edit);
-	}
 
 
 	private static String names(Activity a) {
@@ -131,15 +124,5 @@ public class ClinicDoctorTest extends BackendTest {
 	}
 
 
-	private static void comeBack(Activity a) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-	}
 
-	private static void awaitImage(Activity a, int id, int width) throws Exception {
-		await(() -> {
-			Drawable dr = ((ImageView) a.findViewById(id)).getDrawable();
-			return dr instanceof BitmapDrawable && ((BitmapDrawable) dr).getBitmap().getWidth() == width;
-		});
-	}
 }

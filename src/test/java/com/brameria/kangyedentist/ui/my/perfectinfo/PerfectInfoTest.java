@@ -284,13 +284,6 @@ public class PerfectInfoTest extends BackendTest {
 		answer(caller, gallery);
 	}
 
-	private static void edit(Activity caller, int row, String text) throws Exception {
-		click(caller, row);
-		CompileActivity edit = awaitScreen(CompileActivity.class);
-		type(edit, R.id.et_content, text);
-		click(edit, R.id.bt_save);
-		answer(caller, edit);
-	}
 
 
 	private static void refused(Activity info, String message) {
@@ -318,17 +311,5 @@ public class PerfectInfoTest extends BackendTest {
 		return ((AdapterView<?>) a.findViewById(R.id.gv_image)).getChildAt(position).findViewById(R.id.iv_clinicImg);
 	}
 
-	/** Back to the front, the screen above it finished. */
-	private static void comeBack(Activity a) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-	}
 
-	/** Waits until the view shows a picture this wide (not the placeholder). */
-	private static void awaitImage(View iv, int width) throws Exception {
-		await(() -> {
-			Drawable dr = ((ImageView) iv).getDrawable();
-			return dr instanceof BitmapDrawable && ((BitmapDrawable) dr).getBitmap().getWidth() == width;
-		});
-	}
 }
