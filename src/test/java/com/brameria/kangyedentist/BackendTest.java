@@ -2,6 +2,7 @@ package com.brameria.kangyedentist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brameria.kangyedentist.ui.MainActivity;
+import com.lidroid.xutils.HttpUtils;
 import com.brameria.kangyedentist.ui.my.perfectinfo.CompileActivity;
 import com.brameria.kangyedentist.ui.login.LoginActivity;
 
@@ -24,8 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -73,6 +80,18 @@ public abstract class BackendTest {
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
 		}
+	}
+
+	/**
+	 * Waits until every request the app has sent is answered and handled: a screen's first load, answered
+	 * after a later one, would replace what the later one showed.
+	 */
+	public static void awaitAnswers() throws Exception {
+		Field executor = HttpUtils.class.getDeclaredField("EXECUTOR");
+		executor.setAccessible(true);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(null);
+		await(() -> pool.getQueue().isEmpty() && pool.getActiveCount() == 0);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** Waits for the next screen the app starts and returns its Intent. */
@@ -145,6 +164,19 @@ public abstract class BackendTest {
 			Drawable drawable = ((ImageView) view).getDrawable();
 			return drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == width;
 		});
+	}
+
+	/** Writes a photo of random pixels, this wide and 3/4 as high; from 160 wide on the file is over 50 KB, which the app shrinks before upload. */
+	public static File photo(File file, int width) throws Exception {
+		int[] pixels = new int[width * (3 * width / 4)];
+		Random random = new Random();
+		for (int i = 0; i < pixels.length; i++) {
+			pixels[i] = random.nextInt() | 0xff000000;
+		}
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(pixels, width, 3 * width / 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -234,6 +234,7 @@ public class ReferralTest extends BackendTest {
 
 		click(profile, R.id.layout_schedule);
 		CalendarActivity calendar = awaitScreen(CalendarActivity.class);
+		awaitAnswers(); // today's slots first
 		slots(calendar, 1, "10:00-12:00");
 		slots(calendar, 0, "");
 		slots(calendar, 2, "14:00-16:00");

@@ -64,6 +64,7 @@ public class TimeSetTest extends BackendTest {
 	private static CalendarActivity calendarAt(TimeSetActivity timeSet, Calendar day) throws Exception {
 		click(timeSet, R.id.titlebar_right);
 		CalendarActivity calendar = awaitScreen(CalendarActivity.class);
+		awaitAnswers(); // today's slots first
 		click(calendar, R.id.right_img);
 		tapCell((AdapterView<?>) calendar.findViewById(R.id.gv_calendar), day);
 		return calendar;

@@ -137,6 +137,7 @@ public class ScheduleTest extends BackendTest {
 		View page = (View) list.getParent();
 		page.findViewById(R.id.titlebar_right).performClick();
 		CalendarActivity calendar = awaitScreen(CalendarActivity.class);
+		awaitAnswers(); // today's slots first
 		String thisMonth = new SimpleDateFormat("yyyy年M月").format(today(0).getTime());
 		assertEquals(thisMonth, text(calendar, R.id.day_message));
 		click(calendar, R.id.right_img);

@@ -26,7 +26,7 @@ public class MessageActivity extends BaseActivity {
 	private TextView tv_precontractTime, tv_precontractNum, tv_ReferralTime,
 			tv_ReferralNum, tv_inviteTime, tv_inviteNum, tv_systemTime, tv_systemNUm;
 	private MyBroadcastReceiver mBroadcastReceiver;
-	private String str[]={"零","一","二","三","四","五","六","七","八","九","十","多条"};
+	private String str[]={"零","一","二","三","四","五","六","七","八","九","十","多"};
 
 	@Override
 	public void setContentLayout() {

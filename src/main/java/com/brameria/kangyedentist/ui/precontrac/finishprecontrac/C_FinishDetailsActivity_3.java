@@ -127,7 +127,7 @@ public class C_FinishDetailsActivity_3 extends BaseActivity {
 	 */
 	public void dataRequest() {
 		if (appId != -1) {
-			PrecontracRequest.selectAppsByAppId(new LoadingDialog(C_FinishDetailsActivity_3.this), appId,
+			PrecontracRequest.selectAppsByAppId(new LoadingDialog(C_FinishDetailsActivity_3.this), appId, isTransfer,
 					new ErrorCallBack() {
 
 						@Override

@@ -18,11 +18,11 @@ import com.brameria.kangyedentist.ui.my.perfectinfo.TechnicalTitleActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -33,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F4: the clinic adds a resident dentist, then sees it in its list and its details. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClinicDoctorTest extends BackendTest {
 
 	@Test
@@ -90,15 +91,11 @@ public class ClinicDoctorTest extends BackendTest {
 				+ " " + text(details, R.id.tv_clinicName) + " " + text(details, R.id.tv_descp));
 		awaitImage(details.findViewById(R.id.iv_avatar), 32);
 		awaitImage(details.findViewById(R.id.iv_careerLicenseImg), 40);
-		awaitImage(details.findViewById(R.id.iv_desc_img_2), 30);
+		awaitImage(details.findViewById(R.id.iv_desc_img_2), 160);
 	}
 
 	private static File picture(String name) throws Exception {
-		File f = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return f;
+		return photo(new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name), 160);
 	}
 
 	/** The system picker answers with the file, the crop screen with a picture this wide, or cancelled. */

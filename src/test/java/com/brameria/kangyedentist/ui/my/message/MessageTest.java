@@ -138,6 +138,10 @@ public class MessageTest extends BackendTest {
 		assertEquals(App.SystemMessageTime, text(messages, R.id.tv_systemTime));
 		long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(App.SystemMessageTime).getTime();
 		assertTrue(Math.abs(System.currentTimeMillis() - at) < 60000);
+		for (int i = 0; i < 10; i++) {
+			push(RECEIVED, "{\"type\":\"0\",\"title\":\"系统维护通知\"}");
+		}
+		assertEquals("您有多条系统消息", text(messages, R.id.tv_systemNUm)); // past ten
 
 		// with the appointment list open, the clinic confirms a booking and its push arrives
 		final ListView list = openList(messages, R.id.layout_precontract, PrecontractMessageActivity.class, 0);

@@ -38,11 +38,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -52,6 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F2 the dentist completes the profile; F3 the clinic completes its profile. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PerfectInfoTest extends BackendTest {
 
 	/** The device's image store (MediaStore's images), as the gallery and the picker read it. */
@@ -90,17 +91,14 @@ public class PerfectInfoTest extends BackendTest {
 	private final Uri[] shots = new Uri[10];
 	private DeviceMedia media;
 
-	/** Ten 30x20 photos from the device's camera; the gallery lists the newest first. */
+	/** Ten photos of 160x120, each over 50 KB, from the device's camera; the gallery lists the newest first. */
 	@Before
 	public void devicePhotos() throws Exception {
 		media = Robolectric.setupContentProvider(DeviceMedia.class, MediaStore.AUTHORITY);
 		File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
 		camera.mkdirs();
 		for (int i = 0; i < shots.length; i++) {
-			File f = new File(camera, "IMG_" + i + ".png");
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
+			File f = photo(new File(camera, "IMG_" + i + ".png"), 160);
 			ContentValues v = new ContentValues();
 			v.put(MediaStore.Images.Media.DATA, f.getPath());
 			v.put(MediaStore.Images.Media.DATE_MODIFIED, i);
@@ -254,12 +252,12 @@ public class PerfectInfoTest extends BackendTest {
 		assertEquals("中关村大街27号", content(again, R.id.layout_address));
 		assertEquals("周末营业", ((TextView) again.findViewById(R.id.tv_descp)).getText().toString());
 		for (int id : new int[] { R.id.iv_licenseImg, R.id.iv_faxRegeistLicense, R.id.iv_sanitationLicenseNum }) {
-			awaitImage(again.findViewById(id), 30);
+			awaitImage(again.findViewById(id), 160);
 		}
 		click(again, R.id.layout_avatar);
 		C_ClinicImageActivity shown = awaitScreen(C_ClinicImageActivity.class);
 		for (int i = 0; i < 9; i++) {
-			awaitImage(clinicImage(shown, i), 30);
+			awaitImage(clinicImage(shown, i), 160);
 		}
 	}
 

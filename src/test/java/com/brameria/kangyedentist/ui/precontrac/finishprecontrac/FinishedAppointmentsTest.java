@@ -9,6 +9,7 @@ import com.brameria.kangyedentist.R;
 import com.brameria.kangyedentist.bean.OrderBean;
 import com.brameria.kangyedentist.ui.MainActivity;
 import com.brameria.kangyedentist.widget.LevelLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -69,6 +70,11 @@ public class FinishedAppointmentsTest extends BackendTest {
 	@Test
 	public void clinicOpensTheDetailsScreenOfEachAppType() throws Exception {
 		server.row("apps", 404).addProperty("appStatus", 3); // the clinic confirmed the phone booking
+		JsonObject referredRemote = server.row("apps", 407); // now a remote visit that 李华 took by referral
+		referredRemote.addProperty("appType", 3);
+		referredRemote.addProperty("appStatus", 8);
+		referredRemote.addProperty("transferedDentistId", 202);
+		referredRemote.add("treatment_time", server.row("apps", 408).get("treatment_time"));
 		ListView lv = finished(loginClinic());
 		C_FinishDetailsActivity_0 phone = open(lv, 404, C_FinishDetailsActivity_0.class, "赵六");
 		assertEquals("初诊", content(phone, R.id.layout_appItem));
@@ -83,5 +89,7 @@ public class FinishedAppointmentsTest extends BackendTest {
 		C_FinishDetailsActivity_3 remote = open(lv, 408, C_FinishDetailsActivity_3.class, "赵六");
 		assertEquals(day(0) + " 时间线下沟通", content(remote, R.id.layout_appTime));
 		assertEquals("王明", content(remote, R.id.layout_doctorName));
+		C_FinishDetailsActivity_3 referredAway = open(lv, 407, C_FinishDetailsActivity_3.class, "王五");
+		assertEquals("李华", content(referredAway, R.id.layout_doctorName));
 	}
 }
