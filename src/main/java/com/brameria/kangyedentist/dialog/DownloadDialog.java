@@ -30,6 +30,7 @@ public class DownloadDialog extends BaseDialog {
 	private String saveFileName;
 	private Context context;
 	private int progress;
+	private boolean loading;// 本次下载已收到数据
 	private HttpUtils utils;
 
 	// 下载未完成
@@ -88,10 +89,11 @@ public class DownloadDialog extends BaseDialog {
 					public void onLoading(long total, long current,
 							boolean isUploading) {
 						super.onLoading(total, current, isUploading);
+						loading = true;
 						progress = (int) (((float) current / total) * 100);
 						Message msg = mHandler.obtainMessage();
 						msg.what = DOWN_UPDATE;
-						mHandler.sendMessageAtTime(msg, 1000);
+						mHandler.sendMessage(msg);
 					}
 				});
 	}
@@ -110,8 +112,9 @@ public class DownloadDialog extends BaseDialog {
 				dismiss();
 				break;
 			case DOWN_FAILURE:
-				// the file may already be complete even though the request failed
-				if (isDownload(saveFileName)) {
+				// the file may already be complete even though the request failed: a resumed request for
+				// a complete file fails before any byte arrives, one cut off midway leaves it truncated
+				if (isDownload(saveFileName) && (!loading || progress >= 100)) {
 					tv_progress.setText("100%");
 					dialog_pb.setProgress(100);
 					new Thread(new Runnable() {
