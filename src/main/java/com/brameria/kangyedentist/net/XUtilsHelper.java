@@ -60,6 +60,7 @@ public class XUtilsHelper {
 
 	public XUtilsHelper() {
 		httpUtils = HttpUtilsClient.getInstence();
+		params = new RequestParams("UTF-8");// 默认添加utf-8
 	}
 
 	public XUtilsHelper(HttpRequest.HttpMethod method, String url, Dialog dialog, NetCallBack callBack) {
