@@ -67,6 +67,9 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知");
 			int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Log.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+			if (bean == null) {
+				return;
+			}
 			
 			// One counter and one last-received time are kept per message type: "0" system, "1"
 			// appointment, "2" referral, "3" invite. Other types change no counter but are still
@@ -126,7 +129,9 @@ public class MyReceiver extends BroadcastReceiver {
 							else if("1".equals(bean.appType) || "2".equals(bean.appType)){
 								intent = new Intent(context, C_BeingDetailsActivity_1.class);
 							}
-							intent.putExtra("appId", Integer.valueOf(bean.appId));
+							if (intent != null) {
+								intent.putExtra("appId", Integer.valueOf(bean.appId));
+							}
 						}
 					}
 					if ("1".equals(bean.status)) {
@@ -140,7 +145,9 @@ public class MyReceiver extends BroadcastReceiver {
 							else if("1".equals(bean.appType) || "2".equals(bean.appType)){
 								intent = new Intent(context, C_BeingDetailsActivity_1.class);
 							}
-							intent.putExtra("appId", Integer.valueOf(bean.appId));
+							if (intent != null) {
+								intent.putExtra("appId", Integer.valueOf(bean.appId));
+							}
 						}
 					}
 					
