@@ -170,6 +170,9 @@ public class ReferralDoctorsDetailsActivity extends BaseActivity {
 	 */
 	@Override
 	public void onClickEvent(View v) {
+		if (bean == null && v.getId() != R.id.titlebar_left) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.layout_schedule://出诊日历
 			Intent intent = new Intent(ReferralDoctorsDetailsActivity.this,CalendarActivity.class);
