@@ -208,6 +208,9 @@ public class BeingDetailsActivity extends BaseActivity {
 			}
 			break;
 		case R.id.layout_referralDoctor:
+			if (response == null) {
+				break;
+			}
 			Intent intent = new Intent(this, ReferralDoctorsDetailsActivity.class);
 			intent.putExtra("object", response.app);
 			intent.putExtra("time",
@@ -325,7 +328,7 @@ public class BeingDetailsActivity extends BaseActivity {
 					// 预约项目
 					layout_appItem.setContent(response.app.appItem);
 					// 问诊红包
-					layout_price.setContent(response.app.dentist.diagnoseFee + "\u052a");
+					layout_price.setContent(response.app.dentist.diagnoseFee + "元");
 					/**
 					 * 初复诊信息
 					 */
