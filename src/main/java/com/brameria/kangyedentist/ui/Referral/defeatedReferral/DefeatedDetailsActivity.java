@@ -277,6 +277,9 @@ public class DefeatedDetailsActivity extends BaseActivity {
 			break;
 		case R.id.layout_referralDoctor:
 			//查看转诊医生详情
+			if(response==null){
+				break;
+			}
 			Intent intent=new Intent(this, ReferralDoctorsDetailsActivity.class);
 			// Reads response.app, so this only works after the detail request has succeeded.
 			intent.putExtra("object", response.app);
