@@ -216,10 +216,17 @@ public class SucceedDetailsActivity extends BaseActivity {
 				}
 				break;
 			case R.id.layout_referralDoctor:
+				if (response == null) {
+					break;
+				}
 				Intent intent2 = new Intent(this, ReferralDoctorsDetailsActivity.class);
 				intent2.putExtra("object", response.app);// 传订单对象
-				intent2.putExtra("time", response.app.arrangment.day + " " + response.app.arrangment.startTime + "-"
-						+ response.app.arrangment.endTime);
+				if (response.app.appType != 3) {
+					intent2.putExtra("time", response.app.arrangment.day + " " + response.app.arrangment.startTime + "-"
+							+ response.app.arrangment.endTime);
+				} else {
+					intent2.putExtra("time", response.app.treatment_time.substring(0, 10));
+				}
 				startActivity(intent2);
 				break;
 			case R.id.layout_agreement:
