@@ -46,6 +46,7 @@ public class AdeptProjectAdapter extends MyBaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.tv_name.setText(list.get(position).name);
+		holder.cb_isAdd.setChecked(list.get(position).isSelect);
 		holderRef = holder;
 		// The listener is reassigned on every bind, so a recycled row always acts on its current
 		// position.
