@@ -91,6 +91,7 @@ public class ArrangmentTimeAdapter extends MyBaseAdapter {
 			holder.tv_startTime.setClickable(false);
 			holder.tv_endTime.setClickable(false);
 		} else {
+			holder.tb_switch.setChecked(false);
 			holder.tv_startTime.setClickable(false);
 			holder.tv_endTime.setClickable(false);
 		}
