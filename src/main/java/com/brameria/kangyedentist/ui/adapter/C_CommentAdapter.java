@@ -49,6 +49,8 @@ public class C_CommentAdapter extends MyBaseAdapter {
 		// price 120 gives "Scaling:¥120元", and a null price prints as "null".
 		if(!TextUtils.isEmpty(list.get(position).item)){
 			holder.tv_price.setText(list.get(position).item+":¥"+list.get(position).price+"元");
+		} else {
+			holder.tv_price.setText("");
 		}
 		holder.tv_content.setText(list.get(position).content);
 		return convertView;
