@@ -101,6 +101,7 @@ public class C_HistoryPrecontracAdapter extends MyBaseAdapter
 			else
 			{
 				holder.tv_date.setText(list.get(position).treatment_time.substring(0, 10));
+				holder.layout_subsection.setVisibility(View.GONE);
 			}
 		}
 		else
@@ -127,6 +128,10 @@ public class C_HistoryPrecontracAdapter extends MyBaseAdapter
 					{
 						holder.layout_subsection.setVisibility(View.GONE);
 					}
+				}
+				else
+				{
+					holder.layout_subsection.setVisibility(View.GONE);
 				}
 			}
 			else
@@ -229,6 +234,10 @@ public class C_HistoryPrecontracAdapter extends MyBaseAdapter
 		if (!TextUtils.isEmpty(list.get(position).medicalRecord.sickDescp))
 		{
 			holder.tv_sickDescp.setText(list.get(position).medicalRecord.sickDescp);
+		}
+		else
+		{
+			holder.tv_sickDescp.setText("");
 		}
 		// 诊所名称
 		holder.tv_clinicName.setText(App.c_userInfo.name);
