@@ -91,6 +91,7 @@ public class C_PrecontracAdapter extends MyBaseAdapter {
 			} else {
 				holder.tv_date.setText(list.get(position).treatment_time
 						.substring(0, 10));
+				holder.layout_subsection.setVisibility(View.GONE);
 			}
 		} else {
 			holder.tv_date.setVisibility(View.GONE);
@@ -110,6 +111,8 @@ public class C_PrecontracAdapter extends MyBaseAdapter {
 					} else {
 						holder.layout_subsection.setVisibility(View.GONE);
 					}
+				} else {
+					holder.layout_subsection.setVisibility(View.GONE);
 				}
 			} else {
 				holder.layout_subsection.setVisibility(View.GONE);
@@ -125,6 +128,7 @@ public class C_PrecontracAdapter extends MyBaseAdapter {
 		PicassoUtils.load(context, "http://203.0.113.10/yayi-dentist/app/file/getFile.do?filename="
 				+ list.get(position).user.avatar, holder.iv_avatar,R.drawable.k_icon_default_side_1);
 		// 性别
+		holder.tv_sex.setText("");
 		if (list.get(position).user != null) {
 			if (list.get(position).user.sex == 0) {
 				holder.tv_sex.setText("男");
@@ -194,6 +198,8 @@ public class C_PrecontracAdapter extends MyBaseAdapter {
 		if (!TextUtils
 				.isEmpty(list.get(position).medicalRecord.sickDescp)) {
 			holder.tv_sickDescp.setText(list.get(position).medicalRecord.sickDescp);
+		} else {
+			holder.tv_sickDescp.setText("");
 		}
 		// 诊所名称
 		holder.tv_clinicName.setText(App.c_userInfo.name);
