@@ -52,8 +52,9 @@ public class CashRecordAdapter extends MyBaseAdapter {
 			// withdrawTime is "yyyy-MM...", so characters 5 and 6 are the month
 			String month = bean.withdrawTime.substring(5, 7);
 			Calendar ca = Calendar.getInstance();
-			if (String.format(Locale.US, "%02d", ca.get(Calendar.MONTH) + 1)
-					.equals(month)) {
+			if (String.format(Locale.US, "%04d-%02d", ca.get(Calendar.YEAR),
+					ca.get(Calendar.MONTH) + 1)
+					.equals(bean.withdrawTime.substring(0, 7))) {
 				holder.tv_month.setText("本月");
 			} else {
 				holder.tv_month.setText(month + "月");
