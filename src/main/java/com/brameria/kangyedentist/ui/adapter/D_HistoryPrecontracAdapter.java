@@ -84,6 +84,7 @@ public class D_HistoryPrecontracAdapter extends MyBaseAdapter {
 				// appType 3 has no arrangement, so the date is the first 10 characters of
 				// treatment_time, which must be at least that long.
 				holder.tv_date.setText(list.get(position).treatment_time.substring(0, 10));
+				holder.layout_subsection.setVisibility(View.GONE);
 			}
 		} else {
 			holder.tv_date.setVisibility(View.GONE);
@@ -151,6 +152,8 @@ public class D_HistoryPrecontracAdapter extends MyBaseAdapter {
 		}
 		if (!TextUtils.isEmpty(list.get(position).medicalRecord.sickDescp)) {
 			holder.tv_sickDescp.setText(list.get(position).medicalRecord.sickDescp);
+		} else {
+			holder.tv_sickDescp.setText("");
 		}
 		holder.tv_clinicName.setText(list.get(position).clinic.name);
 
