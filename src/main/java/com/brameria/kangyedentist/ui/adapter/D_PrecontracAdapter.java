@@ -90,6 +90,7 @@ public class D_PrecontracAdapter extends MyBaseAdapter {
 				// StringIndexOutOfBoundsException.
 				holder.tv_date.setText(list.get(position).treatment_time
 						.substring(0, 10));
+				holder.layout_subsection.setVisibility(View.GONE);
 			}
 		} else {
 			holder.tv_date.setVisibility(View.GONE);
@@ -154,6 +155,8 @@ public class D_PrecontracAdapter extends MyBaseAdapter {
 		}
 		if (!TextUtils.isEmpty(list.get(position).medicalRecord.sickDescp)) {
 			holder.tv_sickDescp.setText(list.get(position).medicalRecord.sickDescp);
+		} else {
+			holder.tv_sickDescp.setText("");
 		}
 		holder.tv_clinicName.setText(list.get(position).clinic.name);
 
