@@ -122,6 +122,8 @@ public class DefeatedReferralAdapter extends MyBaseAdapter {
 		holder.tv_appItem.setText(list.get(position).appItem);
 		if (!TextUtils.isEmpty(list.get(position).medicalRecord.sickDescp)) {
 			holder.tv_sickDescp.setText(list.get(position).medicalRecord.sickDescp);
+		} else {
+			holder.tv_sickDescp.setText("");
 		}
 		PicassoUtils.load(context, "http://203.0.113.10/yayi-dentist/app/file/getFile.do?filename="
 				+ list.get(position).dentist.avatar, holder.iv_doctorAvatar,
