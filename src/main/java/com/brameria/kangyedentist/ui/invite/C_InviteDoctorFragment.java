@@ -147,6 +147,7 @@ public class C_InviteDoctorFragment extends BaseFragment implements XListView.IX
 				realname = null;
 				et_search.setText("");
 				list.clear();
+				adapter.notifyDataSetChanged();
 				currentPage = 1;
 				dataRequest(new LoadingDialog(getActivity()), NORMAL);
 			}
@@ -214,6 +215,7 @@ public class C_InviteDoctorFragment extends BaseFragment implements XListView.IX
 					lv_choose.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 					lv_choose.stopRefresh();
 				} else if (tag == ONLOAD) {
+					currentPage--;
 					lv_choose.stopLoadMore();
 				}
 			}
