@@ -31,6 +31,7 @@ public class C_FindPwdActivity extends BaseActivity {
 
 	private String mobile;
 	private String name;
+	private Thread countThread;
 
 	@Override
 	public void setContentLayout() {
@@ -77,7 +78,9 @@ public class C_FindPwdActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String json) {
 						ToastUtils("验证码发送成功");
-						new Thread(runnable).start();
+						tv_getCaptcha.setClickable(false);
+						countThread = new Thread(runnable);
+						countThread.start();
 					}
 				});
 			}
@@ -110,6 +113,16 @@ public class C_FindPwdActivity extends BaseActivity {
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (countThread != null) {
+			countThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -117,6 +130,7 @@ public class C_FindPwdActivity extends BaseActivity {
 			case 0:
 				if (msg.arg1 == 0) {
 					tv_getCaptcha.setText("获取验证码");
+					tv_getCaptcha.setClickable(true);
 				} else {
 					tv_getCaptcha.setText(String.valueOf(msg.arg1) + "s");
 				}
@@ -128,19 +142,18 @@ public class C_FindPwdActivity extends BaseActivity {
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			tv_getCaptcha.setClickable(false);
 			for (int i = 60; i >= 0; i--) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.arg1 = i;
 				handler.sendMessage(msg);
 			}
-			tv_getCaptcha.setClickable(true);
 		}
 	};
 }
