@@ -100,8 +100,16 @@ public class C_AddProjectPriceActivity extends BaseActivity {
 				return;
 			}
 
+			Double priceValue;
+			try {
+				priceValue = Double.valueOf(price);
+			} catch (NumberFormatException e) {
+				ToastUtils("请输入项目价格");
+				return;
+			}
+
 			PerfectInfoRequest.c_addClinicItems(new LoadingDialog(this),
-					App.c_userInfo.id, Double.valueOf(price), name, unit,
+					App.c_userInfo.id, priceValue, name, unit,
 					new ErrorCallBack() {
 						@Override
 						public void onSuccess(String json) {
