@@ -283,9 +283,13 @@ public class C_AddClinicDentistActivity extends BaseActivity {
 				}
 				if (paths.size() > 1) {
 					ImageUtils.setImageView(paths.get(1), iv_desc_2);
+				} else {
+					iv_desc_2.setImageDrawable(null);
 				}
 				if (paths.size() > 2) {
 					ImageUtils.setImageView(paths.get(2), iv_desc_3);
+				} else {
+					iv_desc_3.setImageDrawable(null);
 				}
 			} else {
 				layout_desc.setVisibility(View.GONE);
