@@ -126,9 +126,13 @@ public class C_CommentActivity extends BaseActivity implements XListView.IXListV
                         lv_comment.setPullLoadEnable(false);
                     }
                     list.addAll(responese.userCommentList);
-                    // A new adapter is built over the same list after every reply.
-                    adapter = new C_CommentAdapter(C_CommentActivity.this, list);
-                    lv_comment.setAdapter(adapter);
+                    // The adapter is built once over the list and notified after later replies.
+                    if (adapter == null) {
+                        adapter = new C_CommentAdapter(C_CommentActivity.this, list);
+                        lv_comment.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     if (tag == ONREFRESH) {
                         lv_comment.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
                         lv_comment.stopRefresh();
@@ -145,6 +149,7 @@ public class C_CommentActivity extends BaseActivity implements XListView.IXListV
                         lv_comment.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
                         lv_comment.stopRefresh();
                     } else if (tag == ONLOAD) {
+                        currentPage--;
                         lv_comment.stopLoadMore();
                     }
                 }
