@@ -147,6 +147,7 @@ public class D_CommentActivity extends BaseActivity implements XListView.IXListV
                         lv_comment.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
                         lv_comment.stopRefresh();
                     } else if (tag == ONLOAD) {
+                        currentPage--;
                         lv_comment.stopLoadMore();
                     }
                 }
