@@ -155,6 +155,7 @@ public class C_BeingInviteFragment extends BaseFragment implements XListView.IXL
 					lv_clinicDoctor.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 					lv_clinicDoctor.stopRefresh();
 				} else if (tag == ONLOAD) {
+					currentPage--;
 					lv_clinicDoctor.stopLoadMore();
 				}
 			}
