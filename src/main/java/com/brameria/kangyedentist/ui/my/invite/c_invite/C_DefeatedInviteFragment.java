@@ -131,8 +131,12 @@ public class C_DefeatedInviteFragment extends BaseFragment implements XListView.
 					lv_clinicDoctor.setPullLoadEnable(false);
 				}
 				list.addAll(response.invites);
+				int firstVisible = lv_clinicDoctor.getFirstVisiblePosition();
 				adapter = new C_MyInviteAdapter(getActivity(), list);
 				lv_clinicDoctor.setAdapter(adapter);
+				if (tag == ONLOAD) {
+					lv_clinicDoctor.setSelection(firstVisible);
+				}
 				// NORMAL loads come from the first load or the broadcast, where no pull indicator
 				// shows, so only the pull tags stop one.
 				if (tag == ONREFRESH) {
@@ -151,6 +155,7 @@ public class C_DefeatedInviteFragment extends BaseFragment implements XListView.
 					lv_clinicDoctor.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 					lv_clinicDoctor.stopRefresh();
 				} else if (tag == ONLOAD) {
+					currentPage--;
 					lv_clinicDoctor.stopLoadMore();
 				}
 			}
