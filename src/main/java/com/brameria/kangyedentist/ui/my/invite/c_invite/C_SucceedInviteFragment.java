@@ -163,8 +163,12 @@ public class C_SucceedInviteFragment extends BaseFragment implements
 
 						list.addAll(response.invites);
 
-						adapter = new C_MyInviteAdapter(getActivity(), list);
-						lv_clinicDoctor.setAdapter(adapter);
+						if (adapter == null) {
+							adapter = new C_MyInviteAdapter(getActivity(), list);
+							lv_clinicDoctor.setAdapter(adapter);
+						} else {
+							adapter.notifyDataSetChanged();
+						}
 
 						if (tag == ONREFRESH) {
 							lv_clinicDoctor.setRefreshTime(DateUtils
@@ -184,6 +188,7 @@ public class C_SucceedInviteFragment extends BaseFragment implements
 									.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 							lv_clinicDoctor.stopRefresh();
 						} else if (tag == ONLOAD) {
+							currentPage--;
 							lv_clinicDoctor.stopLoadMore();
 						}
 					}
