@@ -177,13 +177,14 @@ public class D_BeingInviteFragment extends BaseFragment implements
 
 					@Override
 					public void onError(String result) {
-						// On failure the rows already shown stay. Only the pull indicators are
-						// stopped, so they do not keep spinning.
+						// On failure the rows already shown stay. The pull indicators are
+						// stopped, so they do not keep spinning, and a failed page is asked again.
 						if (tag == ONREFRESH) {
 							lv_myInvite.setRefreshTime(DateUtils
 									.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 							lv_myInvite.stopRefresh();
 						} else if (tag == ONLOAD) {
+							currentPage--;
 							lv_myInvite.stopLoadMore();
 						}
 					}
