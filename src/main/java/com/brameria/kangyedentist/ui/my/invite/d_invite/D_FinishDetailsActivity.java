@@ -93,6 +93,9 @@ public class D_FinishDetailsActivity extends BaseActivity{
 			finish();
 			break;
 		case R.id.layout_clinic:{
+			if (response == null || response.invite == null) {
+				break;
+			}
 			Intent intent = new Intent(this,D_ClinicDetailsActivity.class);
 			// The whole clinic object travels as an Intent extra under "object", so its type has
 			// to stay Serializable or Parcelable.
