@@ -172,6 +172,7 @@ public class D_FinishInviteFragment extends BaseFragment implements XListView.IX
 									"yyyy-MM-dd HH:mm:ss"));
 							lv_myInvite.stopRefresh();
 						} else if (tag == ONLOAD) {
+							currentPage--;
 							lv_myInvite.stopLoadMore();
 						}
 					}
