@@ -119,6 +119,7 @@ public class D_PendingDetailsActivity extends BaseActivity{
 			break;
 			
 		case R.id.layout_clinic:{
+			if(response==null) break;
 			Intent intent = new Intent(this,D_ClinicDetailsActivity.class);
 			intent.putExtra("object", response.invite.clinic);
 			startActivity(intent);
@@ -135,7 +136,7 @@ public class D_PendingDetailsActivity extends BaseActivity{
 							
 							@Override
 							public void onCommit() {
-								if(dentistId!=-1){
+								if(dentistId!=-1 && response!=null){
 									// Status 1 accepts the invite, using the dentistId from the
 									// extra.
 									MyInviteRequest.updateInviteStatus(new LoadingDialog(D_PendingDetailsActivity.this),dentistId, 1, response.invite.id, new ErrorCallBack() {
@@ -173,6 +174,7 @@ public class D_PendingDetailsActivity extends BaseActivity{
 							
 							@Override
 							public void onCommit() {
+								if(response==null) return;
 								// Status 2 rejects the invite, using the logged-in user's id
 								// instead of the dentistId extra.
 								MyInviteRequest.updateInviteStatus(new LoadingDialog(D_PendingDetailsActivity.this),App.d_userInfo.id, 2, response.invite.id, new ErrorCallBack() {
