@@ -191,6 +191,7 @@ public class InviteMessageActivity extends BaseActivity implements
 										.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_message.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_message.stopLoadMore();
 							}
 						}
@@ -229,6 +230,7 @@ public class InviteMessageActivity extends BaseActivity implements
 										.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_message.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_message.stopLoadMore();
 							}
 						}
