@@ -212,14 +212,15 @@ public class PrecontractMessageActivity extends BaseActivity implements
 
 						@Override
 						public void onError(String msg) {
-							// On failure the list is kept as it was; only the refresh or load-more
-							// indicator is stopped.
+							// On failure the list is kept as it was; the refresh or load-more
+							// indicator is stopped and a failed page is not counted.
 							if (tag == ONREFRESH) {
 								lv_message
 										.setRefreshTime(DateUtils
 												.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_message.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage = currentPage - 1;
 								lv_message.stopLoadMore();
 							}
 						}
@@ -260,6 +261,7 @@ public class PrecontractMessageActivity extends BaseActivity implements
 												.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_message.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage = currentPage - 1;
 								lv_message.stopLoadMore();
 							}
 						}
