@@ -222,6 +222,7 @@ public class ReferralMessageActivity extends BaseActivity implements
 												.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_message.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage = currentPage - 1;
 								lv_message.stopLoadMore();
 							}
 						}
@@ -262,6 +263,7 @@ public class ReferralMessageActivity extends BaseActivity implements
 												.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_message.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage = currentPage - 1;
 								lv_message.stopLoadMore();
 							}
 						}
