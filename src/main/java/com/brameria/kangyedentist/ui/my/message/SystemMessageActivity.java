@@ -215,6 +215,7 @@ public class SystemMessageActivity extends BaseActivity implements XListView.IXL
 												.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_message.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_message.stopLoadMore();
 							}
 						}
@@ -256,6 +257,7 @@ public class SystemMessageActivity extends BaseActivity implements XListView.IXL
 												.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_message.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_message.stopLoadMore();
 							}
 						}
