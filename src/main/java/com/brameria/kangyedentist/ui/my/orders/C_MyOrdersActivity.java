@@ -185,6 +185,7 @@ public class C_MyOrdersActivity extends BaseActivity implements
 										.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_orders.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_orders.stopLoadMore();
 							}
 						}
@@ -223,6 +224,7 @@ public class C_MyOrdersActivity extends BaseActivity implements
 										.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_orders.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_orders.stopLoadMore();
 							}
 						}
