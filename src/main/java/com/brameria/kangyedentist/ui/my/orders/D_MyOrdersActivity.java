@@ -161,6 +161,7 @@ public class D_MyOrdersActivity extends BaseActivity implements XListView.IXList
 						lv_orders.stopRefresh();
 					} else if (tag == ONLOAD) {
 						lv_orders.stopLoadMore();
+						currentPage--;
 					}
 				}
 			});
@@ -196,6 +197,7 @@ public class D_MyOrdersActivity extends BaseActivity implements XListView.IXList
 						lv_orders.stopRefresh();
 					} else if (tag == ONLOAD) {
 						lv_orders.stopLoadMore();
+						currentPage--;
 					}
 				}
 			});
