@@ -24,6 +24,7 @@ public class TransferAccountsActivity extends BaseActivity {
 	private Button bt_affirm;
 	private String orderNum;
 	private Double money;
+	private Thread countdownThread;
 
 	@Override
 	public void setContentLayout() {
@@ -85,7 +86,9 @@ public class TransferAccountsActivity extends BaseActivity {
 								ToastUtils("验证码发送成功");
 								// The countdown starts only after the server confirms that the
 								// code was sent.
-								new Thread(runnable).start();
+								tv_capacha.setClickable(false);
+								countdownThread = new Thread(runnable);
+								countdownThread.start();
 							}
 						});
 			}
@@ -100,7 +103,14 @@ public class TransferAccountsActivity extends BaseActivity {
 			} else {
 				// The entered amount is checked against the maximum passed in by the caller before
 				// any transfer request is made.
-				if (Double.valueOf(sMoney) > money) {
+				double dMoney;
+				try {
+					dMoney = Double.valueOf(sMoney);
+				} catch (NumberFormatException e) {
+					ToastUtils("请输入转账金额");
+					break;
+				}
+				if (money != -1 && dMoney > money) {
 					ToastUtils("此次转账最多可转" + money + "元");
 				} else {
 					MyOrderRequest.moneyTransfer(new LoadingDialog(this), App.c_userInfo.id, orderNum, capacha, sMoney,
@@ -132,6 +142,7 @@ public class TransferAccountsActivity extends BaseActivity {
 				// requested.
 				if (msg.arg1 == 0) {
 					tv_capacha.setText("获取验证码");
+					tv_capacha.setClickable(true);
 				} else {
 					tv_capacha.setText(String.valueOf(msg.arg1));
 				}
@@ -147,19 +158,27 @@ public class TransferAccountsActivity extends BaseActivity {
 		public void run() {
 			// Counts from 60 down to 0 with one message per second, so there are 61 ticks over
 			// about 61 seconds. The final tick carries 0, which resets the label.
-			tv_capacha.setClickable(false);
 			for (int i = 60; i >= 0; i--) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.arg1 = i;
 				handler.sendMessage(msg);
 			}
-			tv_capacha.setClickable(true);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
 }
