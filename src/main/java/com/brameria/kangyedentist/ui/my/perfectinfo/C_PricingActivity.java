@@ -65,6 +65,9 @@ public class C_PricingActivity extends BaseActivity {
             finish();
             break;
         case R.id.bt_confirm:
+            if (adapter == null) {
+                break;
+            }
             List<PrejectBean> selectList = adapter.getList();
             final List<PrejectBean> returnList = new ArrayList<>();
             for (int i = 0; i < selectList.size(); i++) {
