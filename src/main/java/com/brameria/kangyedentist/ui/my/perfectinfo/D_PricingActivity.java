@@ -89,6 +89,9 @@ public class D_PricingActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.bt_confirm:
+			if(adapter==null){
+				break;
+			}
 			selectList.clear();
 			// Reads from adapter.getList() because that list carries the user's toggles.
 			for(int i=0;i<adapter.getList().size();i++){
