@@ -199,6 +199,7 @@ public class AddBankCardActivity extends BaseActivity {
 				int t = msg.arg1;
 				if (t == 0) {
 					tv_getCapacha.setText("获取验证码");
+					tv_getCapacha.setClickable(true);
 				} else {
 					tv_getCapacha.setText(t + "");
 				}
@@ -214,7 +215,12 @@ public class AddBankCardActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			tv_getCapacha.setClickable(false);
+			tv_getCapacha.post(new Runnable() {
+				@Override
+				public void run() {
+					tv_getCapacha.setClickable(false);
+				}
+			});
 			// Counts 60 down to 0, sending one message after each one-second sleep. So 60 shows
 			// after the first second and the label returns after about 61 seconds. An interrupt
 			// only skips that wait.
@@ -229,7 +235,6 @@ public class AddBankCardActivity extends BaseActivity {
 				message.arg1 = i;
 				handler.sendMessage(message);
 			}
-			tv_getCapacha.setClickable(true);
 		}
 	};
 }
