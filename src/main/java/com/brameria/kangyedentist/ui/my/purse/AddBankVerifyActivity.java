@@ -126,9 +126,13 @@ public class AddBankVerifyActivity extends BaseActivity {
 
 				if (11 == position) {
 					holder.iv.setImageResource(R.drawable.t_ui_delete);
+					holder.iv.setVisibility(View.VISIBLE);
+				} else {
+					holder.iv.setVisibility(View.GONE);
 				}
 			} else {
 				holder.iv.setVisibility(View.GONE);
+				holder.tv.setVisibility(View.VISIBLE);
 			}
 
 			holder.tv.setText(nums[position]);
