@@ -210,6 +210,7 @@ public class C_MyPurseActivity extends BaseActivity implements XListView.IXListV
 										.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_bills.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_bills.stopLoadMore();
 							}
 						}
