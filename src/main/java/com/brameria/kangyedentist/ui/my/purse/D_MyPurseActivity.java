@@ -199,6 +199,7 @@ public class D_MyPurseActivity extends BaseActivity implements XListView.IXListV
 					}
 					else if (tag == ONLOAD) {
 						lv_bills.stopLoadMore();
+						currentPage -= 1;
 					}
 				}
 			});
