@@ -173,9 +173,15 @@ public class TransferRecordActivity extends BaseActivity implements
 									date = dates;
 								}
 							}
+							int position = lv_transfer.getFirstVisiblePosition();
+							View first = lv_transfer.getChildAt(0);
+							int top = first == null ? 0 : first.getTop();
 							TransferRecordAdapter adapter = new TransferRecordAdapter(
 									TransferRecordActivity.this, list);
 							lv_transfer.setAdapter(adapter);
+							if (tag == ONLOAD) {
+								lv_transfer.setSelectionFromTop(position, top);
+							}
 							// NORMAL loads run under a dialog rather than a pull gesture, so there
 							// is nothing to stop for them.
 							if (tag == ONREFRESH) {
@@ -218,9 +224,15 @@ public class TransferRecordActivity extends BaseActivity implements
 									date = dates;
 								}
 							}
+							int position = lv_transfer.getFirstVisiblePosition();
+							View first = lv_transfer.getChildAt(0);
+							int top = first == null ? 0 : first.getTop();
 							TransferRecordAdapter adapter = new TransferRecordAdapter(
 									TransferRecordActivity.this, list);
 							lv_transfer.setAdapter(adapter);
+							if (tag == ONLOAD) {
+								lv_transfer.setSelectionFromTop(position, top);
+							}
 							if (tag == ONREFRESH) {
 								lv_transfer.setRefreshTime(DateUtils
 										.currentDateByFormat("MM-dd HH:mm:ss"));
