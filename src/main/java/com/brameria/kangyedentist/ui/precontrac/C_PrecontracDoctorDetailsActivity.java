@@ -101,7 +101,7 @@ public class C_PrecontracDoctorDetailsActivity extends BaseActivity {
 		// The image list is comma-separated. String.split drops trailing empties, so "a,b," gives
 		// 2 entries. "a,,c" gives 3, with an empty middle entry that leaves iv_descImgs_2
 		// untouched. An empty string gives one empty entry, so nothing loads. Four or more entries
-		// match no branch, so no picture is loaded.
+		// load only the first three pictures.
 		sickImgs = bean.dentist.descImgs.split(",");
 		if (sickImgs.length == 1) {
 			if (!TextUtils.isEmpty(sickImgs[0])) {
@@ -120,7 +120,7 @@ public class C_PrecontracDoctorDetailsActivity extends BaseActivity {
 						"http://203.0.113.10/yayi-dentist/app/file/getFile.do?filename=" + sickImgs[1],
 						iv_descImgs_2, R.drawable.k_icon_default_side_1);
 			}
-		} else if (sickImgs.length == 3) {
+		} else if (sickImgs.length >= 3) {
 			if (!TextUtils.isEmpty(sickImgs[0])) {
 				PicassoUtils.load(C_PrecontracDoctorDetailsActivity.this,
 						"http://203.0.113.10/yayi-dentist/app/file/getFile.do?filename=" + sickImgs[0],
