@@ -198,6 +198,7 @@ public class BeingFragment extends BaseFragment implements XListView.IXListViewL
 								lv_precontac.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_precontac.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_precontac.stopLoadMore();
 							}
 							cheUpdata();
@@ -266,6 +267,7 @@ public class BeingFragment extends BaseFragment implements XListView.IXListViewL
 								lv_precontac.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_precontac.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_precontac.stopLoadMore();
 							}
 							cheUpdata();
