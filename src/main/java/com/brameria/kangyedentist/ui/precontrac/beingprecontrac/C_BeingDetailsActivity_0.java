@@ -121,7 +121,7 @@ public class C_BeingDetailsActivity_0 extends BaseActivity {
 					@Override
 					public void onCommit() {
 						PrecontracRequest.c_updateAppStatusByClinic(new LoadingDialog(C_BeingDetailsActivity_0.this), App.c_userInfo.id, 3,
-								response.app.id, new ErrorCallBack() {
+								appId, new ErrorCallBack() {
 
 									@Override
 									public void onSuccess(String json) {
