@@ -222,6 +222,7 @@ public class C_BeingDetailsActivity_1 extends BaseActivity {
 					
 					@Override
 					public void onCommit() {
+						if (response == null) { return; }
 						// appType 1 sends status 1 and stays on this screen, switching to the
 						// waiting button. appType 2 sends status 3 and leaves for MainActivity.
 						// Any other type sends nothing.
@@ -264,6 +265,7 @@ public class C_BeingDetailsActivity_1 extends BaseActivity {
 			}
 			break;
 		case R.id.tv_doctorDetails://点击查看医生详情
+			if (response == null) { break; }
 			Intent intent = new Intent(this, C_PrecontracDoctorDetailsActivity.class);
 			intent.putExtra("object", response.app);
 			// The "time" extra depends on appType. Type 0 gets day and start time. Type 3 gets the
