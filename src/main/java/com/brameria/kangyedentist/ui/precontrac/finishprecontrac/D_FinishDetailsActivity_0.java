@@ -105,6 +105,9 @@ public class D_FinishDetailsActivity_0 extends BaseActivity {
 		}
 			break;
 		case R.id.bt_referral://转诊
+			if (response == null) {
+				return;
+			}
 			if (response.app.orderStatus==0) {
 				ToastUtils("对不起，待用户付完定金之后才能转诊");
 				 return;
