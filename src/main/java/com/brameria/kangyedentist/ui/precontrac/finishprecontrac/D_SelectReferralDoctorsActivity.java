@@ -186,6 +186,8 @@ public class D_SelectReferralDoctorsActivity extends BaseActivity implements XLi
   						public void onError(String msg) {
 							if (tag == ONLOAD) {
 								lv_choose.stopLoadMore();
+							} else if (tag == ONREFRESH) {
+								lv_choose.stopRefresh();
 							}
 						}
 					});
@@ -193,6 +195,7 @@ public class D_SelectReferralDoctorsActivity extends BaseActivity implements XLi
 			/**搜索关键字为空的话，应该及时取消刷新*/
 			lv_choose.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 			lv_choose.stopRefresh();
+			lv_choose.stopLoadMore();
 		}
 	
 	}
