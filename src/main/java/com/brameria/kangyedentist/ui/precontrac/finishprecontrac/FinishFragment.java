@@ -251,6 +251,7 @@ public class FinishFragment extends BaseFragment implements XListView.IXListView
 												.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_precontac.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_precontac.stopLoadMore();
 							}
 						}
@@ -336,6 +337,7 @@ public class FinishFragment extends BaseFragment implements XListView.IXListView
 												.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_precontac.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_precontac.stopLoadMore();
 							}
 						}
