@@ -153,6 +153,9 @@ public class C_HistoryDetailsActivity_1 extends BaseActivity {
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.tv_doctorDetails:
+			if (response == null) {
+				break;
+			}
 			Intent intent = new Intent(this, C_PrecontracDoctorDetailsActivity.class);
 			intent.putExtra("object", response.app);
 			intent.putExtra("time", response.app.arrangment.day + " " + response.app.arrangment.startTime + "-"
