@@ -136,6 +136,9 @@ public class C_HistoryDetailsActivity_3 extends BaseActivity {
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.tv_doctorDetails:
+			if (response == null) {
+				break;
+			}
 			Intent intent_details = new Intent(this,
 					C_PrecontracDoctorDetailsActivity.class);
 			intent_details.putExtra("object", response.app);
