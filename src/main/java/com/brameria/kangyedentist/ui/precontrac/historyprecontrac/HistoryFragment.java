@@ -227,6 +227,8 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 								NoOrderAdapter noOrderAdapter = new NoOrderAdapter(
 										getActivity());
 								lv_precontac.setAdapter(noOrderAdapter);
+							} else if (tag == ONLOAD) {
+								d_adapter.notifyDataSetChanged();
 							} else {
 								lv_precontac.setAdapter(d_adapter);
 							}
@@ -247,6 +249,7 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 										.currentDateByFormat("MM-dd HH:mm:ss"));
 								lv_precontac.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_precontac.stopLoadMore();
 							}
 						}
@@ -303,6 +306,8 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 								NoOrderAdapter noOrderAdapter = new NoOrderAdapter(
 										getActivity());
 								lv_precontac.setAdapter(noOrderAdapter);
+							} else if (tag == ONLOAD) {
+								c_adapter.notifyDataSetChanged();
 							} else {
 								lv_precontac.setAdapter(c_adapter);
 							}
@@ -323,6 +328,7 @@ public class HistoryFragment extends BaseFragment implements XListView.IXListVie
 										.currentDateByFormat("MM-dd HH:mm:ss"));
 								lv_precontac.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_precontac.stopLoadMore();
 							}
 						}
