@@ -44,6 +44,7 @@ public class D_RegisterFragment extends BaseFragment {
 	private String provinceName;
 	private String cityName;
 	private String pwd;
+	private Thread countdownThread;
 
 	@Override
 	public View setContentLayout(LayoutInflater inflater, ViewGroup container) {
@@ -97,7 +98,8 @@ public class D_RegisterFragment extends BaseFragment {
 							@Override
 							public void onSuccess(String json) {
 								ToastUtils("验证码发送成功");
-								new Thread(runnable).start();
+								countdownThread = new Thread(runnable);
+								countdownThread.start();
 							}
 						});
 			}
@@ -179,21 +181,42 @@ public class D_RegisterFragment extends BaseFragment {
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			tv_getCaptcha.setClickable(false);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					tv_getCaptcha.setClickable(false);
+				}
+			});
 			for (int i = 60; i >= 0; i--) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.arg1 = i;
 				handler.sendMessage(msg);
 			}
-			tv_getCaptcha.setClickable(true);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					tv_getCaptcha.setClickable(true);
+				}
+			});
 		}
 	};
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+			countdownThread = null;
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
 
 	public void address(String provinceID, String cityID, String provinceName,
 			String cityName) {
