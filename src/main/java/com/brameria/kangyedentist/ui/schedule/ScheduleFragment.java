@@ -237,8 +237,12 @@ public class ScheduleFragment extends BaseFragment implements XListView.IXListVi
 								lv_schedule.setPullLoadEnable(false);
 							}
 							list.addAll(response.apps);
-							adapter = new ScheduleAdapter(getActivity(), list);
-							lv_schedule.setAdapter(adapter);
+							if (adapter == null || lv_schedule.getAdapter() == null) {
+								adapter = new ScheduleAdapter(getActivity(), list);
+								lv_schedule.setAdapter(adapter);
+							} else {
+								adapter.notifyDataSetChanged();
+							}
 							if (tag == ONREFRESH) {
 								lv_schedule.setRefreshTime(DateUtils
 										.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
@@ -257,6 +261,7 @@ public class ScheduleFragment extends BaseFragment implements XListView.IXListVi
 										.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_schedule.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_schedule.stopLoadMore();
 							}
 						}
@@ -280,8 +285,12 @@ public class ScheduleFragment extends BaseFragment implements XListView.IXListVi
 								lv_schedule.setPullLoadEnable(false);
 							}
 							list.addAll(response.apps);
-							adapter = new ScheduleAdapter(getActivity(), list);
-							lv_schedule.setAdapter(adapter);
+							if (adapter == null || lv_schedule.getAdapter() == null) {
+								adapter = new ScheduleAdapter(getActivity(), list);
+								lv_schedule.setAdapter(adapter);
+							} else {
+								adapter.notifyDataSetChanged();
+							}
 							if (tag == ONREFRESH) {
 								lv_schedule.setRefreshTime(DateUtils
 										.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
@@ -298,6 +307,7 @@ public class ScheduleFragment extends BaseFragment implements XListView.IXListVi
 										.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));
 								lv_schedule.stopRefresh();
 							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_schedule.stopLoadMore();
 							}
 						}
