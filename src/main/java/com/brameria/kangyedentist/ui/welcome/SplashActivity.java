@@ -25,6 +25,7 @@ public class SplashActivity extends BaseActivity {
 	private MyViewPagerAdapter baseAdapter;
 	private int currentPage;
 	private TextView tv_splashTime;
+	private Thread countdownThread;
 
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -110,9 +111,9 @@ public class SplashActivity extends BaseActivity {
 
 				public void onPageScrollStateChanged(int state) {
 					if (state == 0) // 空闲时
-						if (currentPage == 3) {
+						if (currentPage == 3 && (countdownThread == null || !countdownThread.isAlive())) {
 							// 开启子线程倒计时，结束后跳转到登录页
-							new Thread(new Runnable() {
+							countdownThread = new Thread(new Runnable() {
 
 								public void run() {
 									for (int i = 3; i >= 0; i--) {
@@ -120,6 +121,7 @@ public class SplashActivity extends BaseActivity {
 											Thread.sleep(1000);
 										} catch (InterruptedException e) {
 											e.printStackTrace();
+											return;
 										}
 										if (i == 0) {
 											Message msg = handler.obtainMessage();
@@ -135,7 +137,8 @@ public class SplashActivity extends BaseActivity {
 										}
 									}
 								}
-							}).start();
+							});
+							countdownThread.start();
 						}
 				}
 			});
@@ -152,6 +155,15 @@ public class SplashActivity extends BaseActivity {
 
 	@Override
 	public void onClickEvent(View view) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
