@@ -87,8 +87,8 @@ public class ZipUtils {
 	}
 
 	/**
-	 * Decodes at a reduced size: landscape images are scaled to fit the width, portrait ones the
-	 * height, and square ones are not scaled. Example: 4000x3000 with width 480 gives 4000/480 =
+	 * Decodes at a reduced size: landscape and square images are scaled to fit the width, portrait
+	 * ones the height. Example: 4000x3000 with width 480 gives 4000/480 =
 	 * 8, so about 500x375. Returns null if the file is missing or decoding throws.
 	 */
 	public static Bitmap getBitmap(String strPath, int width, int height) {
@@ -103,7 +103,7 @@ public class ZipUtils {
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(strPath, options);
 				options.inJustDecodeBounds = false;
-				if ((options.outWidth > options.outHeight)
+				if ((options.outWidth >= options.outHeight)
 						&& (options.outWidth > width)) {
 					widthRatio = options.outWidth / width;
 				} else if ((options.outHeight > options.outWidth)
@@ -150,8 +150,12 @@ public class ZipUtils {
 			if (!file.exists())
 				file.createNewFile();
 			Log.e("aa", "file:" + file.length());
-			bitmap.compress(Bitmap.CompressFormat.JPEG, options, new FileOutputStream(
-					file));
+			FileOutputStream fos = new FileOutputStream(file);
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, options, fos);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
