@@ -144,7 +144,7 @@ public class D_BeingDetailsActivity extends BaseActivity {
 							}
 							layout_appItem.setContent(response.app.appItem);
 							layout_price.setContent(response.app.dentist.diagnoseFee
-									+ "\u052a");
+									+ "元");
 							layout_appTime
 									.setContent(response.app.arrangment.day
 											+ " "

@@ -83,7 +83,7 @@ public class C_HistoryDetailsActivity_0 extends BaseActivity {
 						layout_appItem.setContent("初诊");
 					} else if (response.app.isFirstAppt == 1) {
 						layout_price.setVisibility(View.VISIBLE);
-						layout_price.setContent(response.app.price + "\u052a");
+						layout_price.setContent(response.app.price + "元");
 						layout_appItem.setContent(response.app.appItem);
 					}
 					CommonTools.orderStatus(layout_state, response.app.orderStatus);
