@@ -151,6 +151,9 @@ public class C_FinishDetailsActivity_1 extends BaseActivity {
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.layout_doctorDetails:
+			if (response == null) {
+				break;
+			}
 			Intent intent=new Intent(this, C_PrecontracDoctorDetailsActivity.class);
 			intent.putExtra("object", response.app);
 			if (response.app.appType==0) {

@@ -105,6 +105,9 @@ public class C_FinishDetailsActivity_3 extends BaseActivity {
 	public void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.layout_doctorDetails: // 查看详情
+			if (response == null) {
+				break;
+			}
 			// Needs response, which dataRequest sets only after a successful reply.
 			Intent intent = new Intent(C_FinishDetailsActivity_3.this, C_PrecontracDoctorDetailsActivity.class);
 			intent.putExtra("object", response.app);
