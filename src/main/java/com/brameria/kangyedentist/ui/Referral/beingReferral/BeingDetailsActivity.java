@@ -213,10 +213,14 @@ public class BeingDetailsActivity extends BaseActivity {
 			}
 			Intent intent = new Intent(this, ReferralDoctorsDetailsActivity.class);
 			intent.putExtra("object", response.app);
-			intent.putExtra("time",
-					new StringBuilder(String.valueOf(response.app.arrangment.day)).append(" ")
-							.append(response.app.arrangment.startTime).append("-").append(response.app.arrangment.endTime)
-							.toString());
+			if (response.app.appType != 3) {
+				intent.putExtra("time",
+						new StringBuilder(String.valueOf(response.app.arrangment.day)).append(" ")
+								.append(response.app.arrangment.startTime).append("-").append(response.app.arrangment.endTime)
+								.toString());
+			} else {
+				intent.putExtra("time", response.app.treatment_time.substring(0, 10));
+			}
 			startActivity(intent);
 			break;
 		case R.id.layout_agreement:

@@ -283,7 +283,11 @@ public class DefeatedDetailsActivity extends BaseActivity {
 			Intent intent=new Intent(this, ReferralDoctorsDetailsActivity.class);
 			// Reads response.app, so this only works after the detail request has succeeded.
 			intent.putExtra("object", response.app);
-			intent.putExtra("time", response.app.arrangment.day+" "+response.app.arrangment.startTime+"-"+response.app.arrangment.endTime);
+			if(response.app.appType!=3){
+				intent.putExtra("time", response.app.arrangment.day+" "+response.app.arrangment.startTime+"-"+response.app.arrangment.endTime);
+			}else{
+				intent.putExtra("time", response.app.treatment_time.substring(0, 10));
+			}
 			startActivity(intent);
 			break;
 		case R.id.layout_agreement:
