@@ -125,10 +125,12 @@ public class ReferralAdapter extends MyBaseAdapter {
 		holder.tv_time.setText(list.get(position).arrangment.startTime + "-"
 				+ list.get(position).arrangment.endTime);
 		holder.tv_appItem.setText(list.get(position).appItem);
-		// An empty description does not overwrite the text already in the view.
+		// An empty description clears the text left from a recycled row.
 		if (!TextUtils.isEmpty(list.get(position).medicalRecord.sickDescp)) {
 			holder.tv_sickDescp
 					.setText(list.get(position).medicalRecord.sickDescp);
+		} else {
+			holder.tv_sickDescp.setText("");
 		}
 		PicassoUtils
 				.load(context,

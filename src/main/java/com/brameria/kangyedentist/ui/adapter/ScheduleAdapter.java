@@ -58,6 +58,8 @@ public class ScheduleAdapter extends MyBaseAdapter {
 		}
 		if (!TextUtils.isEmpty(list.get(position).medicalRecord.sickDescp)) {
 			holder.tv_desc.setText(list.get(position).medicalRecord.sickDescp);
+		} else {
+			holder.tv_desc.setText("");
 		}
 
 		// With appType 0, only the start time is shown. Types 1 and 2 show "start-end" only when
