@@ -68,8 +68,9 @@ public class TransferRecordAdapter extends MyBaseAdapter {
 			// and is compared with the two characters.
 			Calendar ca = Calendar.getInstance();
 			// the month in transferTime is two digits, e.g. "05"
-			if (String.format(Locale.US, "%02d", ca.get(Calendar.MONTH) + 1)
-					.equals(bean.transferTime.subSequence(5, 7))) {
+			if (String.format(Locale.US, "%04d-%02d", ca.get(Calendar.YEAR),
+					ca.get(Calendar.MONTH) + 1)
+					.equals(bean.transferTime.substring(0, 7))) {
 				holder.tv_month.setText("本月");
 			} else {
 				holder.tv_month.setText(bean.transferTime.subSequence(5, 7)
