@@ -102,6 +102,9 @@ public class D_LoginFragment extends BaseFragment {
 							SharedPrefUtils.saveString("pwd", "");
 						}
 						//跳转到新页面
+						if (getActivity() == null) {
+							return;
+						}
 						getActivity().startActivity(new Intent(getActivity(), MainActivity.class));
 						getActivity().finish();
 					}
