@@ -127,9 +127,13 @@ public class D_CommentActivity extends BaseActivity implements XListView.IXListV
                         lv_comment.setPullLoadEnable(false);
                     }
                     list.addAll(responese.userCommentList);
-                    // A new adapter is built over the same list after every reply.
-                    adapter = new D_CommentAdapter(D_CommentActivity.this, list);
-                    lv_comment.setAdapter(adapter);
+                    // The adapter is built once over the list and notified after later replies.
+                    if (adapter == null) {
+                        adapter = new D_CommentAdapter(D_CommentActivity.this, list);
+                        lv_comment.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
                     // Only a pull-down updates the shown refresh time.
                     if (tag == ONREFRESH) {
                         lv_comment.setRefreshTime(DateUtils.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));

@@ -148,10 +148,16 @@ public class CashRecordActivity extends BaseActivity implements
 								}
 								lastDate = date;
 							}
+							int position = lv_record.getFirstVisiblePosition();
+							View first = lv_record.getChildAt(0);
+							int top = first == null ? 0 : first.getTop();
 							// The adapter is rebuilt over the whole list on every response.
 							CashRecordAdapter adapter = new CashRecordAdapter(
 									CashRecordActivity.this, list);
 							lv_record.setAdapter(adapter);
+							if (tag == ONLOAD) {
+								lv_record.setSelectionFromTop(position, top);
+							}
 							// NORMAL relies on the loading dialog, so only refresh and load-more
 							// indicators are stopped here.
 							if (tag == ONREFRESH) {
@@ -159,6 +165,17 @@ public class CashRecordActivity extends BaseActivity implements
 										.currentDateByFormat("MM-dd HH:mm:ss"));
 								lv_record.stopRefresh();
 							} else if (tag == ONLOAD) {
+								lv_record.stopLoadMore();
+							}
+						}
+
+						@Override
+						public void onError(String msg) {
+							super.onError(msg);
+							if (tag == ONREFRESH) {
+								lv_record.stopRefresh();
+							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_record.stopLoadMore();
 							}
 						}
@@ -193,14 +210,31 @@ public class CashRecordActivity extends BaseActivity implements
 								}
 								lastDate = date;
 							}
+							int position = lv_record.getFirstVisiblePosition();
+							View first = lv_record.getChildAt(0);
+							int top = first == null ? 0 : first.getTop();
 							CashRecordAdapter adapter = new CashRecordAdapter(
 									CashRecordActivity.this, list);
 							lv_record.setAdapter(adapter);
+							if (tag == ONLOAD) {
+								lv_record.setSelectionFromTop(position, top);
+							}
 							if (tag == ONREFRESH) {
 								lv_record.setRefreshTime(DateUtils
 										.currentDateByFormat("MM-dd HH:mm:ss"));
 								lv_record.stopRefresh();
 							} else if (tag == ONLOAD) {
+								lv_record.stopLoadMore();
+							}
+						}
+
+						@Override
+						public void onError(String msg) {
+							super.onError(msg);
+							if (tag == ONREFRESH) {
+								lv_record.stopRefresh();
+							} else if (tag == ONLOAD) {
+								currentPage--;
 								lv_record.stopLoadMore();
 							}
 						}

@@ -192,6 +192,17 @@ public class TransferRecordActivity extends BaseActivity implements
 								lv_transfer.stopLoadMore();
 							}
 						}
+
+						@Override
+						public void onError(String msg) {
+							super.onError(msg);
+							if (tag == ONREFRESH) {
+								lv_transfer.stopRefresh();
+							} else if (tag == ONLOAD) {
+								currentPage--;
+								lv_transfer.stopLoadMore();
+							}
+						}
 					});
 		} else if (App.identity == 1) {
 			MyPurseResquest.selectTransferRecord(dialog, 1,
@@ -241,6 +252,17 @@ public class TransferRecordActivity extends BaseActivity implements
 								lv_transfer.stopLoadMore();
 							}
 
+						}
+
+						@Override
+						public void onError(String msg) {
+							super.onError(msg);
+							if (tag == ONREFRESH) {
+								lv_transfer.stopRefresh();
+							} else if (tag == ONLOAD) {
+								currentPage--;
+								lv_transfer.stopLoadMore();
+							}
 						}
 					});
 		}

@@ -178,6 +178,8 @@ public class BeingFragment extends BaseFragment implements XListView.IXListViewL
 							if (list.size() == 0) {
 								NoOrderAdapter noAdapter = new NoOrderAdapter(getActivity());
 								lv_precontac.setAdapter(noAdapter);
+							} else if (tag == ONLOAD) {
+								d_adapter.notifyDataSetChanged();
 							} else {
 								d_adapter = new D_PrecontracAdapter(getActivity(), list);
 								d_adapter.setTag(0);
@@ -247,6 +249,8 @@ public class BeingFragment extends BaseFragment implements XListView.IXListViewL
 							if (list.size() == 0) {
 								NoOrderAdapter noAdapter = new NoOrderAdapter(getActivity());
 								lv_precontac.setAdapter(noAdapter);
+							} else if (tag == ONLOAD) {
+								c_adapter.notifyDataSetChanged();
 							} else {
 								c_adapter = new C_PrecontracAdapter(getActivity(), list);
 								c_adapter.setTag(0);

@@ -185,6 +185,7 @@ public class D_SelectReferralDoctorsActivity extends BaseActivity implements XLi
 						@Override
   						public void onError(String msg) {
 							if (tag == ONLOAD) {
+								currentPage--;
 								lv_choose.stopLoadMore();
 							} else if (tag == ONREFRESH) {
 								lv_choose.stopRefresh();

@@ -225,8 +225,10 @@ public class FinishFragment extends BaseFragment implements XListView.IXListView
 							if (list.size() == 0) {
 								NoOrderAdapter noAdapter=new NoOrderAdapter(getActivity());
 								lv_precontac.setAdapter(noAdapter);
+							} else if (tag == ONLOAD) {
+								d_adapter.notifyDataSetChanged();
 							} else {
-								// The adapter is rebuilt on every response. setTag(1) marks it as
+								// The adapter is rebuilt unless loading more. setTag(1) marks it as
 								// the finished list.
 								d_adapter = new D_PrecontracAdapter(
 										getActivity(), list);
@@ -314,6 +316,8 @@ public class FinishFragment extends BaseFragment implements XListView.IXListView
 							if (list.size() == 0) {
 								NoOrderAdapter noAdapter=new NoOrderAdapter(getActivity());
 								lv_precontac.setAdapter(noAdapter);
+							} else if (tag == ONLOAD) {
+								c_adapter.notifyDataSetChanged();
 							} else {
 								c_adapter = new C_PrecontracAdapter(
 										getActivity(), list);

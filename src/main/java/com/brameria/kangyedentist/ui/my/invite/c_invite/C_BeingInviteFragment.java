@@ -135,8 +135,12 @@ public class C_BeingInviteFragment extends BaseFragment implements XListView.IXL
 					lv_clinicDoctor.setPullLoadEnable(false);
 				}
 				list.addAll(response.invites);
+				int firstVisible = lv_clinicDoctor.getFirstVisiblePosition();
 				adapter = new C_MyInviteAdapter(getActivity(), list);
 				lv_clinicDoctor.setAdapter(adapter);
+				if (tag == ONLOAD) {
+					lv_clinicDoctor.setSelection(firstVisible);
+				}
 				// NORMAL loads come from the first load or the broadcast, where no pull indicator
 				// shows, so only the pull tags stop one.
 				if (tag == ONREFRESH) {

@@ -163,9 +163,13 @@ public class D_BeingInviteFragment extends BaseFragment implements
 
 						list.addAll(response.invites);
 
+						int firstVisible = lv_myInvite.getFirstVisiblePosition();
 						D_MyInviteAdapter adapter = new D_MyInviteAdapter(
 								getActivity(), list);
 						lv_myInvite.setAdapter(adapter);
+						if (tag == ONLOAD) {
+							lv_myInvite.setSelection(firstVisible);
+						}
 						if (tag == ONREFRESH) {
 							lv_myInvite.setRefreshTime(DateUtils
 									.currentDateByFormat("yyyy-MM-dd HH:mm:ss"));

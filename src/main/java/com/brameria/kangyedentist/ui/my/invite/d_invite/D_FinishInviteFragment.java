@@ -148,10 +148,14 @@ public class D_FinishInviteFragment extends BaseFragment implements XListView.IX
 							lv_myInvite.setPullLoadEnable(false);
 						}
 						list.addAll(response.invites);
+						int firstVisible = lv_myInvite.getFirstVisiblePosition();
 						D_MyInviteAdapter adapter = new D_MyInviteAdapter(
 								getActivity(), list);
 						// A new adapter over the same list is set on every response.
 						lv_myInvite.setAdapter(adapter);
+						if (tag == ONLOAD) {
+							lv_myInvite.setSelection(firstVisible);
+						}
 
 						// Only pull gestures show indicators that need stopping. NORMAL has none.
 						if (tag == ONREFRESH) {
