@@ -29,6 +29,7 @@ public class D_FindPwdActivity extends BaseActivity {
 	private Button bt_next;
 
 	private String mobile;
+	private Thread countThread;
 
 	@Override
 	public void setContentLayout() {
@@ -71,7 +72,9 @@ public class D_FindPwdActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String json) {
 						ToastUtils("验证码发送成功");
-						new Thread(runnable).start();
+						tv_getCaptcha.setClickable(false);
+						countThread = new Thread(runnable);
+						countThread.start();
 					}
 				});
 			}
@@ -101,6 +104,16 @@ public class D_FindPwdActivity extends BaseActivity {
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (countThread != null) {
+			countThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -108,6 +121,7 @@ public class D_FindPwdActivity extends BaseActivity {
 			case 0:
 				if (msg.arg1 == 0) {
 					tv_getCaptcha.setText("获取验证码");
+					tv_getCaptcha.setClickable(true);
 				} else {
 					tv_getCaptcha.setText(String.valueOf(msg.arg1) + "s");
 				}
@@ -119,19 +133,18 @@ public class D_FindPwdActivity extends BaseActivity {
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			tv_getCaptcha.setClickable(false);
 			for (int i = 60; i >= 0; i--) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
 				msg.arg1 = i;
 				handler.sendMessage(msg);
 			}
-			tv_getCaptcha.setClickable(true);
 		}
 	};
 }

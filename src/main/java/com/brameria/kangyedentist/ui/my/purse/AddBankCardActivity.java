@@ -39,6 +39,7 @@ public class AddBankCardActivity extends BaseActivity {
 	 * The "id" extra from SelectBanksActivity; it stays 0 if the extra is absent.
 	 */
 	private int bank_id;
+	private Thread countThread;
 
 	@Override
 	public void setContentLayout() {
@@ -149,7 +150,8 @@ public class AddBankCardActivity extends BaseActivity {
 					public void onSuccess(String json) {
 						AddBankCardActivity.this.ToastUtils("发送验证码成功，请查收");
 						// The countdown starts only after the code request succeeds.
-						new Thread(runnable).start();
+						countThread = new Thread(runnable);
+						countThread.start();
 					}
 				});
 			} else if (App.identity == 1) {
@@ -158,7 +160,8 @@ public class AddBankCardActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String json) {
 						AddBankCardActivity.this.ToastUtils("发送验证码成功，请查收");
-						new Thread(runnable).start();
+						countThread = new Thread(runnable);
+						countThread.start();
 					}
 				});
 			}
@@ -185,6 +188,15 @@ public class AddBankCardActivity extends BaseActivity {
 			bank_id = data.getIntExtra("id", 0);
 			tv_bank.setText(bankName);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countThread != null) {
+			countThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -223,12 +235,13 @@ public class AddBankCardActivity extends BaseActivity {
 			});
 			// Counts 60 down to 0, sending one message after each one-second sleep. So 60 shows
 			// after the first second and the label returns after about 61 seconds. An interrupt
-			// only skips that wait.
+			// stops the countdown.
 			for (int i = 60; i >= 0; i--) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message message = handler.obtainMessage();
 				message.what = 0;

@@ -51,6 +51,7 @@ public class CashActivity extends BaseActivity {
 	private List<BankCardBean> list;
 	private TextView tv_getCapacha;
 	private TextView tv_mobile;
+	private Thread countThread;
 
 	@Override
 	public void setContentLayout() {
@@ -111,7 +112,9 @@ public class CashActivity extends BaseActivity {
 						ToastUtils("发送验证码成功，请查收");
 						// The 60-second countdown starts only after the server confirms sending,
 						// so a failed request leaves the button usable at once.
-						new Thread(runnable).start();
+						tv_getCapacha.setClickable(false);
+						countThread = new Thread(runnable);
+						countThread.start();
 					}
 				});
 			} else if (App.identity == 1) {
@@ -121,7 +124,9 @@ public class CashActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String result) {
 						ToastUtils("发送验证码成功，请查收");
-						new Thread(runnable).start();
+						tv_getCapacha.setClickable(false);
+						countThread = new Thread(runnable);
+						countThread.start();
 					}
 				});
 			}
@@ -215,11 +220,18 @@ public class CashActivity extends BaseActivity {
 			}
 			// Both the amount and remainMoney must parse as doubles. The comparison is numeric, so
 			// "100.5" against a balance of "100" is blocked.
-			if (Double.valueOf(cashMoney) == 0) {
+			double money;
+			try {
+				money = Double.valueOf(cashMoney);
+			} catch (NumberFormatException e) {
+				ToastUtils("请输入提现金额");
+				break;
+			}
+			if (money == 0) {
 				ToastUtils("提现金额不能为0");
 				break;
 			}
-			if (Double.valueOf(cashMoney) > Double.valueOf(remainMoney)) {
+			if (money > Double.valueOf(remainMoney)) {
 				ToastUtils("余额不足，无法提现");
 				break;
 			}
@@ -286,6 +298,15 @@ public class CashActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countThread != null) {
+			countThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * This handler is created with the activity on the main thread, so the label updates from the
 	 * countdown thread run on the UI thread.
@@ -300,6 +321,7 @@ public class CashActivity extends BaseActivity {
 				// left, e.g. "42s".
 				if (msg.arg1 == 0) {
 					tv_getCapacha.setText("获取验证码");
+					tv_getCapacha.setClickable(true);
 				} else {
 					tv_getCapacha.setText(String.valueOf(msg.arg1) + "s");
 				}
@@ -313,17 +335,17 @@ public class CashActivity extends BaseActivity {
 	};
 	/**
 	 * Runs on its own thread. It sends one message per second from 60 down to 0, which is 61 ticks
-	 * or about 61 seconds. An interrupt is only logged, and the loop goes on.
+	 * or about 61 seconds. An interrupt stops the countdown.
 	 */
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			tv_getCapacha.setClickable(false);
 			for (int i = 60; i >= 0; i--) {
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				Message msg = handler.obtainMessage();
 				msg.what = 0;
@@ -331,7 +353,6 @@ public class CashActivity extends BaseActivity {
 				handler.sendMessage(msg);
 
 			}
-			tv_getCapacha.setClickable(true);
 
 		}
 	};
