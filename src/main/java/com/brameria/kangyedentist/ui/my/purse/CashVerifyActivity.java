@@ -165,13 +165,16 @@ public class CashVerifyActivity extends BaseActivity {
 			// icon.
 			if (9 == position) {
 				holder.tv.setVisibility(View.GONE);
+				holder.iv.setVisibility(View.GONE);
 
 			} else {
 				if (11 == position) {
 					holder.tv.setVisibility(View.GONE);
 					holder.iv.setImageResource(R.drawable.t_ui_delete);
+					holder.iv.setVisibility(View.VISIBLE);
 				} else {
 					holder.iv.setVisibility(View.GONE);
+					holder.tv.setVisibility(View.VISIBLE);
 				}
 			}
 			holder.tv.setText(nums[position]);

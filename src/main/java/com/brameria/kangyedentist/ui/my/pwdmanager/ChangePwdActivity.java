@@ -281,9 +281,13 @@ public class ChangePwdActivity extends BaseActivity {
 				holder.tv.setVisibility(View.GONE);
 				if (11 == position) {
 					holder.iv.setImageResource(R.drawable.t_ui_delete);
+					holder.iv.setVisibility(View.VISIBLE);
+				} else {
+					holder.iv.setVisibility(View.GONE);
 				}
 			} else {
 				holder.iv.setVisibility(View.GONE);
+				holder.tv.setVisibility(View.VISIBLE);
 			}
 			holder.tv.setText(nums[position]);
 			return convertView;
