@@ -42,7 +42,9 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** R1 to R4: referring an appointment, answering a referral, the referral tabs, a dentist's calendar and comments. */
 public class ReferralTest extends BackendTest {
@@ -169,6 +171,30 @@ public class ReferralTest extends BackendTest {
 		assertTrue(toast().startsWith("请先同意《"));
 		assertEquals(5, server.row("apps", 418).get("appStatus").getAsInt());
 		assertEquals("李华", otherDentist(toMe));
+	}
+
+	@Test
+	public void r2_detailsShowTheFeeInYuanARemoteVisitsDayAndWaitForTheirAppointment() throws Exception {
+		JsonObject remote = server.row("apps", 412); // a remote visit: a day, no arranged slot
+		remote.addProperty("appType", 3);
+		remote.remove("arrId");
+		remote.add("treatment_time", server.row("apps", 408).get("treatment_time"));
+		MainActivity main = loginDentist();
+		referralTab(main, R.id.rb_referralBeing);
+		click(row(list(main, R.id.fragment_beingReferral), 412));
+		BeingDetailsActivity details = openedDetails();
+		assertEquals("30.0元", ((LevelLayout) details.findViewById(R.id.layout_price)).getContent());
+		click(details, R.id.layout_referralDoctor);
+		assertEquals(remote.get("treatment_time").getAsString().substring(0, 10),
+				awaitScreen(ReferralDoctorsDetailsActivity.class).getIntent().getStringExtra("time"));
+		details.finish();
+
+		server.rows("apps").remove(remote); // withdrawn before its details load
+		click(row(list(main, R.id.fragment_beingReferral), 412));
+		BeingDetailsActivity gone = awaitScreen(BeingDetailsActivity.class);
+		await(() -> toast() != null && toast().endsWith("不存在"));
+		click(gone, R.id.layout_referralDoctor);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -50,6 +50,10 @@ public class ProjectPriceTest extends BackendTest {
 		click(add, R.id.bt_save);
 		assertEquals("请输入项目单位", toast());
 		type(add, R.id.et_unit, "次");
+		type(add, R.id.et_price, ".");
+		click(add, R.id.bt_save);
+		assertEquals("请输入项目价格", toast());
+		type(add, R.id.et_price, "680");
 		click(add, R.id.bt_save);
 		await(() -> "添加项目成功".equals(toast()));
 		assertTrue(add.isFinishing());

@@ -3,6 +3,7 @@ package com.brameria.kangyedentist.ui.my.comment;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,6 +36,10 @@ public class CommentTest extends BackendTest {
 		C_CommentActivity clinic = awaitScreen(C_CommentActivity.class);
 		await(() -> shown(clinic).size() == 10);
 		assertEquals("环境干净，服务周到。", shown(clinic).get(0));
+		ListView lv = (ListView) clinic.findViewById(R.id.lv_comment);
+		View priced = lv.getAdapter().getView(1, null, lv);
+		View reused = lv.getAdapter().getView(2, priced, lv); // a comment without an item, scrolled into that row
+		assertEquals("", ((TextView) reused.findViewById(R.id.tv_price)).getText().toString());
 		pullDown(clinic);
 		await(() -> ((TextView) clinic.findViewById(R.id.xlistview_header_time)).length() > 0);
 		assertEquals(10, shown(clinic).size());

@@ -123,6 +123,9 @@ public class OrdersTest extends BackendTest {
 		type(pay, R.id.et_capacha, "123456");
 		click(pay, R.id.bt_affirm);
 		assertEquals("此次转账最多可转450.0元", toast());
+		type(pay, R.id.et_money, ".");
+		click(pay, R.id.bt_affirm);
+		assertEquals("请输入转账金额", toast());
 
 		click(pay, R.id.tv_capacha);
 		await(() -> "验证码发送成功".equals(toast()));

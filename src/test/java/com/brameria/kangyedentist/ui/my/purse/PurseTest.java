@@ -21,6 +21,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -184,6 +188,9 @@ public class PurseTest extends BackendTest {
 		assertEquals("招商银行(3344)", text(cash, R.id.tv_bank));
 		click(cash, R.id.bt_submit);
 		assertEquals("余额不足，无法提现", toast());
+		type(cash, R.id.et_cashMoney, ".");
+		click(cash, R.id.bt_submit);
+		assertEquals("请输入提现金额", toast());
 
 		assertEquals("发送验证码成功，请查收", clickForToast(cash, R.id.tv_getCapacha));
 		type(cash, R.id.et_cashMoney, "1200");
@@ -213,11 +220,17 @@ public class PurseTest extends BackendTest {
 
 	@Test
 	public void dentistOpensATransferRecord() throws Exception {
+		Calendar lastYear = Calendar.getInstance();
+		lastYear.add(Calendar.YEAR, -1);
+		String month = new SimpleDateFormat("MM", Locale.US).format(lastYear.getTime());
+		server.row("transfers", 901).addProperty("transferTime",
+				new SimpleDateFormat("yyyy-MM-dd 16:00:00", Locale.US).format(lastYear.getTime()));
 		Activity purse = wallet(loginDentist(), D_MyPurseActivity.class);
 		click(purse, R.id.tv_transferRecord);
 		TransferRecordActivity records = awaitScreen(TransferRecordActivity.class);
 		await(() -> count(records, R.id.lv_transfer) == 1);
-		assertTrue(row(records, R.id.lv_transfer, 0).contains("[+300.0]"));
+		assertTrue(row(records, R.id.lv_transfer, 0), row(records, R.id.lv_transfer, 0).contains("[+300.0]")
+				&& row(records, R.id.lv_transfer, 0).contains("[" + month + "月]"));
 		tapRow(records, R.id.lv_transfer, 0);
 		String shown = AppRunner.describe(awaitScreen(TransferDetailsActivity.class));
 		assertTrue(shown, shown.contains("[450.0]") && shown.contains("KY0410") && shown.contains("300.0元") && shown.contains("150.0元"));
