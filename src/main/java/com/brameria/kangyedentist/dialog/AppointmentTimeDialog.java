@@ -68,13 +68,13 @@ public class AppointmentTimeDialog extends Dialog implements View.OnClickListene
 			hour2 = timePicker2.getCurrentHour();
 			minute2 = timePicker2.getCurrentMinute();
 			if (hour1 == -1) {
-				Toast.makeText(context, "请选择开始时间", 0).show();
+				Toast.makeText(context, "请选择开始时间", Toast.LENGTH_SHORT).show();
 			} else if (minute1 == -1) {
-				Toast.makeText(context, "请选择开始时间", 0).show();
+				Toast.makeText(context, "请选择开始时间", Toast.LENGTH_SHORT).show();
 			} else if (hour2 == -1) {
-				Toast.makeText(context, "请选择结束时间", 0).show();
+				Toast.makeText(context, "请选择结束时间", Toast.LENGTH_SHORT).show();
 			} else if (minute2 == -1){
-				Toast.makeText(context, "请选择结束时间", 0).show();
+				Toast.makeText(context, "请选择结束时间", Toast.LENGTH_SHORT).show();
 			} else {
 				callback.value(String.valueOf(hour1), String.valueOf(minute1),
 						String.valueOf(hour2), String.valueOf(minute2));

@@ -131,7 +131,7 @@ public class DownloadDialog extends BaseDialog {
 						}
 					}).start();
 				} else {
-					Toast.makeText(context, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u04f2\ufffd\ufffd\u0463\ufffd\ufffd\ufffd\ufffd\u98e1", 0).show();
+					Toast.makeText(context, "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u04f2\ufffd\ufffd\u0463\ufffd\ufffd\ufffd\ufffd\u98e1", Toast.LENGTH_SHORT).show();
 					dismiss();
 				}
 				break;

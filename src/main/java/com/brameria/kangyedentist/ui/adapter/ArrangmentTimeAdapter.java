@@ -111,10 +111,10 @@ public class ArrangmentTimeAdapter extends MyBaseAdapter {
 
 					if (TextUtils.isEmpty(startTime)) {
 						// A toast duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(context, "请先选择开始时间", 0).show();
+						Toast.makeText(context, "请先选择开始时间", Toast.LENGTH_SHORT).show();
 						holderRef.tb_switch.setChecked(false);
 					} else if (TextUtils.isEmpty(endTime)) {
-						Toast.makeText(context, "请先选择结束时间", 0).show();
+						Toast.makeText(context, "请先选择结束时间", Toast.LENGTH_SHORT).show();
 						holderRef.tb_switch.setChecked(false);
 					} else {
 						int start_hour = -1;
@@ -154,19 +154,19 @@ public class ArrangmentTimeAdapter extends MyBaseAdapter {
 							// the current minute. An earlier day is always refused.
 							if (compareYear(symbolDate, today) == 1) {
 								if (endNumber < startNumber) {
-									Toast.makeText(context, "开始时间不能大于结束时间", 0)
+									Toast.makeText(context, "开始时间不能大于结束时间", Toast.LENGTH_SHORT)
 											.show();
 									holderRef.tb_switch.setChecked(false);
 								} else if (endNumber == startNumber) {
-									Toast.makeText(context, "开始时间不能等于结束时间", 0)
+									Toast.makeText(context, "开始时间不能等于结束时间", Toast.LENGTH_SHORT)
 											.show();
 									holderRef.tb_switch.setChecked(false);
 								} else if ((endNumber - startNumber) > 180) {
-									Toast.makeText(context, "时间段不超过3小时", 0)
+									Toast.makeText(context, "时间段不超过3小时", Toast.LENGTH_SHORT)
 											.show();
 									holderRef.tb_switch.setChecked(false);
 								} else if ((endNumber - startNumber) < 30) {
-									Toast.makeText(context, "时间段不低于30分钟", 0)
+									Toast.makeText(context, "时间段不低于30分钟", Toast.LENGTH_SHORT)
 											.show();
 									holderRef.tb_switch.setChecked(false);
 								} else {
@@ -180,7 +180,7 @@ public class ArrangmentTimeAdapter extends MyBaseAdapter {
 												public void onSuccess(
 														String msg) {
 													Toast.makeText(context,
-															"添加预约时间成功", 0)
+															"添加预约时间成功", Toast.LENGTH_SHORT)
 															.show();
 													holderRef.tb_switch
 															.setChecked(true);
@@ -201,7 +201,7 @@ public class ArrangmentTimeAdapter extends MyBaseAdapter {
 												@Override
 												public void onError(String error) {
 													Toast.makeText(context,
-															error, 0).show();
+															error, Toast.LENGTH_SHORT).show();
 													holderRef.tb_switch
 															.setChecked(false);
 												}
@@ -211,23 +211,23 @@ public class ArrangmentTimeAdapter extends MyBaseAdapter {
 								// A start equal to the current minute counts as already past.
 								if (startNumber <= todayNumber) {
 									Toast.makeText(context,
-											"当前选择时间已过时，请重新选择", 0).show();
+											"当前选择时间已过时，请重新选择", Toast.LENGTH_SHORT).show();
 									holderRef.tb_switch.setChecked(false);
 								} else {
 									if (endNumber < startNumber) {
 										Toast.makeText(context, "开始时间不能大于结束时间",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 										holderRef.tb_switch.setChecked(false);
 									} else if (endNumber == startNumber) {
 										Toast.makeText(context, "开始时间不能等于结束时间",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 										holderRef.tb_switch.setChecked(false);
 									} else if ((endNumber - startNumber) > 180) {
-										Toast.makeText(context, "时间段不超过3小时", 0)
+										Toast.makeText(context, "时间段不超过3小时", Toast.LENGTH_SHORT)
 												.show();
 										holderRef.tb_switch.setChecked(false);
 									} else if ((endNumber - startNumber) < 30) {
-										Toast.makeText(context, "时间段不低于30分钟", 0)
+										Toast.makeText(context, "时间段不低于30分钟", Toast.LENGTH_SHORT)
 												.show();
 										holderRef.tb_switch.setChecked(false);
 									} else {
@@ -241,7 +241,7 @@ public class ArrangmentTimeAdapter extends MyBaseAdapter {
 													public void onSuccess(
 															String msg) {
 														Toast.makeText(context,
-																"添加预约时间成功", 0)
+																"添加预约时间成功", Toast.LENGTH_SHORT)
 																.show();
 														holderRef.tb_switch
 																.setChecked(true);
@@ -260,7 +260,7 @@ public class ArrangmentTimeAdapter extends MyBaseAdapter {
 													public void onError(
 															String error) {
 														Toast.makeText(context,
-																error, 0)
+																error, Toast.LENGTH_SHORT)
 																.show();
 														holderRef.tb_switch
 																.setChecked(false);
@@ -270,7 +270,7 @@ public class ArrangmentTimeAdapter extends MyBaseAdapter {
 								}
 							} else {
 								holderRef.tb_switch.setChecked(false);
-								Toast.makeText(context, "当前选择时间已过时，请重新选择", 0)
+								Toast.makeText(context, "当前选择时间已过时，请重新选择", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
