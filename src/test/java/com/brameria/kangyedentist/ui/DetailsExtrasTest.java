@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P6 full-size record images, P7 the agreement, P8 the full address, from a pending appointment's details. */
+/** Full-size record images, the agreement, the full address, from a pending appointment's details. */
 public class DetailsExtrasTest extends BackendTest {
 
 	/** The dentist opens the seeded pending appointment 401 from the pending tab. */

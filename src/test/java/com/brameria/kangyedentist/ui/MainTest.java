@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A9 the main screen by identity: tabs, push alias, first-use guide; A10 leaving from login and main. */
+/** The main screen by identity: tabs, push alias, first-use guide; leaving from login and main. */
 public class MainTest extends BackendTest {
 
 	private static boolean shown(int id, Activity a) {

@@ -46,11 +46,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R1 to R4: referring an appointment, answering a referral, the referral tabs, a dentist's calendar and comments. */
+/** Referring an appointment, answering a referral, the referral tabs, a dentist's calendar and comments. */
 public class ReferralTest extends BackendTest {
 
 	@Test
-	public void r1_refersAPaidAppointmentToAnotherDentist() throws Exception {
+	public void refersAPaidAppointmentToAnotherDentist() throws Exception {
 		MainActivity main = loginDentist();
 		D_FinishDetailsActivity_0 details = openFinished(main, 406);
 		click(details, R.id.layout_agreement);
@@ -85,7 +85,7 @@ public class ReferralTest extends BackendTest {
 	}
 
 	@Test
-	public void r1_unpaidUnagreedAndSelfReferralsAreRefused() throws Exception {
+	public void unpaidUnagreedAndSelfReferralsAreRefused() throws Exception {
 		MainActivity main = loginDentist();
 		D_FinishDetailsActivity_0 unpaid = openFinished(main, 407);
 		click(unpaid, R.id.layout_agreement);
@@ -107,7 +107,7 @@ public class ReferralTest extends BackendTest {
 	}
 
 	@Test
-	public void r2_receivingDentistAgreesToOneReferralAndRejectsAnother() throws Exception {
+	public void receivingDentistAgreesToOneReferralAndRejectsAnother() throws Exception {
 		MainActivity main = login(0, "13800000002", PASSWORD);
 		referralTab(main, R.id.rb_referralBeing);
 		View row = row(list(main, R.id.fragment_beingReferral), 412);
@@ -144,7 +144,7 @@ public class ReferralTest extends BackendTest {
 	}
 
 	@Test
-	public void r2_eachSideSeesItsOwnStateAndTheOtherDentist() throws Exception {
+	public void eachSideSeesItsOwnStateAndTheOtherDentist() throws Exception {
 		MainActivity main = loginDentist();
 		referralTab(main, R.id.rb_referralBeing);
 		ListView being = list(main, R.id.fragment_beingReferral);
@@ -174,7 +174,7 @@ public class ReferralTest extends BackendTest {
 	}
 
 	@Test
-	public void r2_detailsShowTheFeeInYuanARemoteVisitsDayAndWaitForTheirAppointment() throws Exception {
+	public void detailsShowTheFeeInYuanARemoteVisitsDayAndWaitForTheirAppointment() throws Exception {
 		JsonObject remote = server.row("apps", 412); // a remote visit: a day, no arranged slot
 		remote.addProperty("appType", 3);
 		remote.remove("arrId");
@@ -198,7 +198,7 @@ public class ReferralTest extends BackendTest {
 	}
 
 	@Test
-	public void r3_succeededReferralOpensAndAFailedOneIsDeleted() throws Exception {
+	public void succeededReferralOpensAndAFailedOneIsDeleted() throws Exception {
 		MainActivity main = login(0, "13800000002", PASSWORD);
 		referralTab(main, R.id.rb_referralSucceed);
 		click(row(list(main, R.id.fragment_succeedReferral), 414));
@@ -219,7 +219,7 @@ public class ReferralTest extends BackendTest {
 	}
 
 	@Test
-	public void r3_anEmptiedFailedListShowsTheNextFailedReferral() throws Exception {
+	public void anEmptiedFailedListShowsTheNextFailedReferral() throws Exception {
 		MainActivity main = loginDentist();
 		referralTab(main, R.id.rb_referralDefeated);
 		final ListView failed = list(main, R.id.fragment_defeatedReferral);
@@ -236,7 +236,7 @@ public class ReferralTest extends BackendTest {
 	}
 
 	@Test
-	public void r4_aDentistsCalendarShowsTheirSlotsByDayAndTheirCommentsPage() throws Exception {
+	public void aDentistsCalendarShowsTheirSlotsByDayAndTheirCommentsPage() throws Exception {
 		for (int i = 1; i <= 11; i++) {
 			JsonObject c = new JsonObject();
 			c.addProperty("id", 9000 + i);

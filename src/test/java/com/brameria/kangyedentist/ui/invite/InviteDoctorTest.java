@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1: the clinic's invite tab, a dentist's details, the dates and note, sending. */
+/** The clinic's invite tab, a dentist's details, the dates and note, sending. */
 public class InviteDoctorTest extends BackendTest {
 
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A7 dentist resets a forgotten password, A8 the clinic's reset. */
+/** Dentist resets a forgotten password, the clinic's reset. */
 public class FindPwdTest extends BackendTest {
 	private static final String CLINIC_MOBILE = "13900000001";
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** A2 auto-login, A3 dentist login, A4 clinic login. */
+/** Auto-login, dentist login, clinic login. */
 public class LoginTest extends BackendTest {
 
 	private static LoginActivity loginScreen(boolean remember) {

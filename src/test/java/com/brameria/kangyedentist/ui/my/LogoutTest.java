@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A12: my → log out clears the push alias and shows the login screen. */
+/** My → log out clears the push alias and shows the login screen. */
 public class LogoutTest extends BackendTest {
 
 	@Test

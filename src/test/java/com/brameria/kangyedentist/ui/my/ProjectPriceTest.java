@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F5: the clinic's price list and a new priced item. */
+/** The clinic's price list and a new priced item. */
 public class ProjectPriceTest extends BackendTest {
 
 	@Test

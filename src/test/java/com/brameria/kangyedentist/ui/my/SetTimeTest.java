@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** S4: the clinic sets its business hours. */
+/** The clinic sets its business hours. */
 public class SetTimeTest extends BackendTest {
 
 	/** The clinic's My tab, once it has shown the stored business hours. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: the dentist publishes bookable time slots and deletes one. */
+/** The dentist publishes bookable time slots and deletes one. */
 public class TimeSetTest extends BackendTest {
 
 	private static Calendar nextMonth15() {

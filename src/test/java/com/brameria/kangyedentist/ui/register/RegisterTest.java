@@ -33,7 +33,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A5 dentist registers, A6 clinic registers; both then log in from the login screen they return to. */
+/** Dentist registers, clinic registers; both then log in from the login screen they return to. */
 public class RegisterTest extends BackendTest {
 	private static final String MOBILE = "13800000009", LICENCE = "110101199001011234567890123";
 

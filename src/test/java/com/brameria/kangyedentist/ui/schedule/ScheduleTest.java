@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1 the day's schedule, S2 another date through the month calendar. */
+/** The day's schedule, another date through the month calendar. */
 public class ScheduleTest extends BackendTest {
 
 	private static String day(Calendar c) {

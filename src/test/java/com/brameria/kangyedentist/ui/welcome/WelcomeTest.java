@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A1: welcome, the four guide pages, then the login screen. */
+/** Welcome, the four guide pages, then the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 

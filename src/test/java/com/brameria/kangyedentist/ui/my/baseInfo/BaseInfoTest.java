@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** F1: my → base info, for the dentist and the clinic. */
+/** My → base info, for the dentist and the clinic. */
 public class BaseInfoTest extends BackendTest {
 
 	@Test

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F4: the clinic adds a resident dentist, then sees it in its list and its details. */
+/** The clinic adds a resident dentist, then sees it in its list and its details. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClinicDoctorTest extends BackendTest {
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** F6: the clinic's comments and the dentist's own comments, paged ten at a time. */
+/** The clinic's comments and the dentist's own comments, paged ten at a time. */
 public class CommentTest extends BackendTest {
 
 	@Test

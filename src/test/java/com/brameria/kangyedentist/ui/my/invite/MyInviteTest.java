@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I2 the clinic's invitations, I3 the dentist answers, I4 the clinic's page from a finished one. */
+/** The clinic's invitations, the dentist answers, the clinic's page from a finished one. */
 public class MyInviteTest extends BackendTest {
 
 

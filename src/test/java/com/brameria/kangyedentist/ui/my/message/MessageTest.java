@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 pushes and M2 messages by kind. */
+/** Pushes and messages by kind. */
 public class MessageTest extends BackendTest {
 
 	/** A new process starts with no counted pushes (the counters are App's statics). */

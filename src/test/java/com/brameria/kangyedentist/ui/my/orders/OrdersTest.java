@@ -25,7 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** W6 the dentist's orders; W7 the clinic's orders and paying the dentist's share of one. */
+/** The dentist's orders; the clinic's orders and paying the dentist's share of one. */
 public class OrdersTest extends BackendTest {
 	private static final String CLINIC_MOBILE = "13900000001";
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2 the dentist completes the profile; F3 the clinic completes its profile. */
+/** The dentist completes the profile; the clinic completes its profile. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PerfectInfoTest extends BackendTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1 balance and bills, W3 bank cards, W4 withdrawing and its records, W5 transfer records. */
+/** Balance and bills, bank cards, withdrawing and its records, transfer records. */
 public class PurseTest extends BackendTest {
 	private static final String CLINIC_MOBILE = "13900000001";
 

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A11: my → password manager → change the login password. */
+/** My → password manager → change the login password. */
 public class UpdateLoginPwdTest extends BackendTest {
 
 	/** My tab → password manager → change the login password. */

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** W2: the withdrawal password is set when missing, and changed after checking the old one. */
+/** The withdrawal password is set when missing, and changed after checking the old one. */
 public class WalletPwdTest extends BackendTest {
 
 	private static void open(MainActivity main, int id) throws Exception {

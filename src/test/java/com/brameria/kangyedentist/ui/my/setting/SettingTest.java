@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** M3 common questions, M4 feedback, M5 about (version, update, service line), M6 share. */
+/** Common questions, feedback, about (version, update, service line), share. */
 public class SettingTest extends BackendTest {
 	/** Where the app's update download writes (an absolute path in its code): the host's own /sdcard. */
 	private static final File SDCARD = new File("/sdcard"), DIR = new File(SDCARD, "yayiguan");

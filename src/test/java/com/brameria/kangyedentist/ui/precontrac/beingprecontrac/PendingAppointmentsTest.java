@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1 the dentist's pending appointments; P2, P3 the clinic confirms; P9 the update check. */
+/** The dentist's pending appointments; the clinic confirms; the update check. */
 public class PendingAppointmentsTest extends BackendTest {
 	private ActivityController<MainActivity> main;
 

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
-/** P4 the finished tab opens the details screen that fits each appType, dentist and clinic. */
+/** The finished tab opens the details screen that fits each appType, dentist and clinic. */
 public class FinishedAppointmentsTest extends BackendTest {
 
 	private static ListView finished(MainActivity main) {

@@ -25,7 +25,7 @@ import android.widget.HeaderViewListAdapter;
 
 import static org.junit.Assert.assertEquals;
 
-/** P5 history: the dentist deletes with a long press, the clinic from the details screen. */
+/** History: the dentist deletes with a long press, the clinic from the details screen. */
 public class HistoryAppointmentsTest extends BackendTest {
 
 	private static HistoryFragment history(MainActivity main) {
