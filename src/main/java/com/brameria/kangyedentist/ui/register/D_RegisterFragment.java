@@ -98,6 +98,7 @@ public class D_RegisterFragment extends BaseFragment {
 							@Override
 							public void onSuccess(String json) {
 								ToastUtils("验证码发送成功");
+								tv_getCaptcha.setClickable(false);
 								countdownThread = new Thread(runnable);
 								countdownThread.start();
 							}
@@ -169,6 +170,7 @@ public class D_RegisterFragment extends BaseFragment {
 			case 0:
 				if (msg.arg1 == 0) {
 					tv_getCaptcha.setText("获取验证码");
+					tv_getCaptcha.setClickable(true);
 				} else {
 					tv_getCaptcha.setText(String.valueOf(msg.arg1) + "s");
 				}
@@ -181,12 +183,6 @@ public class D_RegisterFragment extends BaseFragment {
 	private Runnable runnable = new Runnable() {
 		@Override
 		public void run() {
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					tv_getCaptcha.setClickable(false);
-				}
-			});
 			for (int i = 60; i >= 0; i--) {
 				try {
 					Thread.sleep(1000);
@@ -199,12 +195,6 @@ public class D_RegisterFragment extends BaseFragment {
 				msg.arg1 = i;
 				handler.sendMessage(msg);
 			}
-			handler.post(new Runnable() {
-				@Override
-				public void run() {
-					tv_getCaptcha.setClickable(true);
-				}
-			});
 		}
 	};
 

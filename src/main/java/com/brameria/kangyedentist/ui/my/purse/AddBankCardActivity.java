@@ -150,6 +150,7 @@ public class AddBankCardActivity extends BaseActivity {
 					public void onSuccess(String json) {
 						AddBankCardActivity.this.ToastUtils("发送验证码成功，请查收");
 						// The countdown starts only after the code request succeeds.
+						tv_getCapacha.setClickable(false);
 						countThread = new Thread(runnable);
 						countThread.start();
 					}
@@ -160,6 +161,7 @@ public class AddBankCardActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String json) {
 						AddBankCardActivity.this.ToastUtils("发送验证码成功，请查收");
+						tv_getCapacha.setClickable(false);
 						countThread = new Thread(runnable);
 						countThread.start();
 					}
@@ -227,12 +229,6 @@ public class AddBankCardActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			tv_getCapacha.post(new Runnable() {
-				@Override
-				public void run() {
-					tv_getCapacha.setClickable(false);
-				}
-			});
 			// Counts 60 down to 0, sending one message after each one-second sleep. So 60 shows
 			// after the first second and the label returns after about 61 seconds. An interrupt
 			// stops the countdown.
