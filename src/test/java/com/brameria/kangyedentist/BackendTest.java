@@ -17,6 +17,8 @@ import com.brameria.kangyedentist.ui.my.perfectinfo.CompileActivity;
 import com.brameria.kangyedentist.ui.login.LoginActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -64,8 +68,18 @@ public abstract class BackendTest {
 		AppRunner.install();
 	}
 
+	/**
+	 * Answers still on their way and screens left open (a captcha countdown ticks for a minute) would
+	 * touch views from the next test's start: each is handled, then its screen destroyed.
+	 */
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
+		awaitAnswers();
+		for (Stage stage : EnumSet.range(Stage.CREATED, Stage.STOPPED)) {
+			for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+				ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
+			}
+		}
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
