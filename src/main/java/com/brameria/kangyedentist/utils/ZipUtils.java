@@ -40,7 +40,8 @@ public class ZipUtils {
 			if (!imagefile.exists()) {
 				compressImage(getBitmap(filePath, 480, 800), imagePath);
 			}
-			pathString = imagePath;
+			// A photo that can't be decoded or written leaves no cache file: the source stands in.
+			pathString = imagefile.exists() ? imagePath : filePath;
 		} else {
 			Log.e("aa", "图片小于50kb，不压缩");
 			pathString = filePath;
@@ -67,6 +68,9 @@ public class ZipUtils {
 			if (!file.exists()) {
 				compressImage(getBitmap(imagefile.getAbsolutePath(), 480, 800),
 						imagePath);
+			}
+			if (!file.exists()) {
+				file = imagefile;
 			}
 		} else {
 			Log.e("aa", "图片小于50kb，不压缩");
@@ -128,7 +132,7 @@ public class ZipUtils {
 
 	/**
 	 * Drops the JPEG quality in steps of 5 until the buffer is at most 40 whole KB. A null bitmap
-	 * or a write error is only printed, so callers still get the path.
+	 * or a write error is printed and leaves no file behind.
 	 */
 	public static void compressImage(Bitmap bitmap, String strPath) {
 		try {
@@ -158,6 +162,7 @@ public class ZipUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(strPath).delete();
 		}
 	}
 }

@@ -119,14 +119,14 @@ public class C_PrecontracAdapter extends MyBaseAdapter {
 			}
 		}
 		// 患者姓名
-		if (!TextUtils.isEmpty(list.get(position).user.nickname)) {
+		if (list.get(position).user != null && !TextUtils.isEmpty(list.get(position).user.nickname)) {
 			holder.tv_name.setText(list.get(position).user.nickname);
 		} else {
 			holder.tv_name.setText("暂无姓名");
 		}
 		// 头像
 		PicassoUtils.load(context, "http://203.0.113.10/yayi-dentist/app/file/getFile.do?filename="
-				+ list.get(position).user.avatar, holder.iv_avatar,R.drawable.k_icon_default_side_1);
+				+ (list.get(position).user != null ? list.get(position).user.avatar : null), holder.iv_avatar,R.drawable.k_icon_default_side_1);
 		// 性别
 		holder.tv_sex.setText("");
 		if (list.get(position).user != null) {

@@ -188,7 +188,7 @@ public class FinishFragment extends BaseFragment implements XListView.IXListView
 							// Runs over the whole list, earlier pages included, so a date header
 							// is shown only where the date differs from the row before it.
 							for(int i=0;i<list.size();i++){
-								String curDate;
+								String curDate = preDate;
 								OrderBean bean = list.get(i);
 								if (bean.appType == 3) {
 									// Takes characters 5 to 9, so a "yyyy-MM-dd HH:mm" value gives
@@ -196,8 +196,11 @@ public class FinishFragment extends BaseFragment implements XListView.IXListView
 									curDate=bean.treatment_time.substring(5,10);
 								}else{
 									// Drops the first five characters, so "yyyy-MM-dd" gives
-									// "MM-dd". A day shorter than five characters throws here.
-									curDate=bean.arrangment.day.substring(5, bean.arrangment.day.length());
+									// "MM-dd". An empty day keeps the previous row's date, so that row
+									// gets no date header of its own.
+									if(!TextUtils.isEmpty(bean.arrangment.day)){
+										curDate=bean.arrangment.day.substring(5, bean.arrangment.day.length());
+									}
 									if(!TextUtils.isEmpty(bean.arrangment.startTime)){
 										String preTime = bean.arrangment.startTime.substring(
 												0, 2);

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -259,6 +261,22 @@ public class PerfectInfoTest extends BackendTest {
 		for (int i = 0; i < 9; i++) {
 			awaitImage(clinicImage(shown, i), 160);
 		}
+
+		// a scan over 50 KB that the device can't decode is sent as it is
+		File scan = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "scan.png");
+		byte[] noise = new byte[60 * 1024];
+		new Random(1).nextBytes(noise);
+		FileOutputStream out = new FileOutputStream(scan);
+		out.write(noise);
+		out.close();
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DATA, scan.getPath());
+		String before = c.get("sanitationRegeistLicense").getAsString();
+		click(again, R.id.layout_sanitationRegeistLicense);
+		picked(again, RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v));
+		click(again, R.id.titlebar_right);
+		await(() -> again.isFinishing());
+		assertFalse(before.equals(c.get("sanitationRegeistLicense").getAsString()));
 	}
 
 	/** The upload dialog's "photo" opens the system picker, which answers with this image. */

@@ -1,8 +1,10 @@
 package com.brameria.kangyedentist.ui.precontrac.finishprecontrac;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brameria.kangyedentist.BackendTest;
 import com.brameria.kangyedentist.R;
@@ -18,6 +20,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The finished tab opens the details screen that fits each appType, dentist and clinic. */
 public class FinishedAppointmentsTest extends BackendTest {
@@ -59,12 +62,14 @@ public class FinishedAppointmentsTest extends BackendTest {
 
 	@Test
 	public void dentistOpensEveryFinishedAppointmentInItsDetails() throws Exception {
+		server.row("arrangements", 1405).addProperty("day", ""); // 411's visit has no day yet
 		ListView lv = finished(loginDentist());
 		D_FinishDetailsActivity_0 paid = open(lv, 406, D_FinishDetailsActivity_0.class, "李四");
 		assertEquals("已付定金", content(paid, R.id.layout_state));
 		assertEquals(day(0) + " 09:00-11:00", content(paid, R.id.layout_appTime));
 		assertEquals(CLINIC_NAME, content(paid, R.id.layout_name));
 		open(lv, 408, D_FinishDetailsActivity_0.class, "赵六");
+		assertTrue(find(lv, 411) >= 0);
 	}
 
 	@Test
@@ -91,5 +96,11 @@ public class FinishedAppointmentsTest extends BackendTest {
 		assertEquals("王明", content(remote, R.id.layout_doctorName));
 		C_FinishDetailsActivity_3 referredAway = open(lv, 407, C_FinishDetailsActivity_3.class, "王五");
 		assertEquals("李华", content(referredAway, R.id.layout_doctorName));
+
+		// a row whose patient is missing still shows, without a name
+		int row = find(lv, 404);
+		((OrderBean) lv.getAdapter().getItem(row)).user = null;
+		View shown = lv.getAdapter().getView(row, null, lv);
+		assertEquals("暂无姓名", ((TextView) shown.findViewById(R.id.tv_name)).getText().toString());
 	}
 }
